@@ -1,0 +1,19 @@
+package com.raltenia.kangbao.myview.whell;
+
+/**
+ * Receives a wheel's current-item changes, with the index before and after the change.
+ */
+public interface OnWheelChangedListener
+{
+    /**
+     * Callback method to be invoked when current item changed
+     * 
+     * @param wheel
+     *            the wheel view whose state has changed
+     * @param oldValue
+     *            the old value of current item
+     * @param newValue
+     *            the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,254 @@
+package com.raltenia.kangbao.qinrgl;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raltenia.kangbao.MyApplication;
+import com.raltenia.kangbao.models.BaseDataM;
+import com.raltenia.kangbao.models.HShouq;
+import com.pribefen.yby.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog for editing which data types each entry in the list is granted. Each entry is one group
+ * with four checkbox children, one per bit 8, 4, 2 and 1 of getDataTypes().
+ */
+@SuppressLint("NewApi")
+public class ShouqDlg extends Dialog implements View.OnClickListener{
+
+	
+	List<HShouq> shouqList=new ArrayList<HShouq>();
+	
+	 
+	MyApplication application;
+	ExpandableListView lv;
+	
+	ADP adp;
+	public ShouqDlg(Context context, List<HShouq> _data) {
+		super(context, R.style.dialog);
+		application = (MyApplication) context.getApplicationContext();
+		// Checkbox edits go to the clone() results held in shouqList, never through the caller's
+		// own list. Cancel drops them and OK hands this list to onSelect.
+		for (HShouq _shouq : _data) {
+			shouqList.add(_shouq.clone());
+		}
+		
+		setContentView(R.layout.dg_shouq_del);
+		setTitle(R.string.set_avatar_dgtitle);
+		
+		lv=(ExpandableListView)findViewById(R.id.dg_shouq_lv);
+		
+		adp=new ADP();
+		lv.setAdapter(adp);
+		// If the list is empty there is no group 0. Any exception here is swallowed so the dialog
+		// still opens.
+		try{
+			lv.expandGroup(0,true);
+		}catch(Exception e){}
+		
+		findViewById(R.id.dg_btn_cancel).setOnClickListener(this);
+		findViewById(R.id.dg_btn_ok).setOnClickListener(this);
+		
+	}
+
+	
+	@Override
+	public void onClick(View view) {
+		switch(view.getId()){
+		case R.id.dg_btn_cancel:
+			dismiss();
+			break;
+		case R.id.dg_btn_ok:
+			// The base onSelect only dismisses. An override receives the edited shouqList.
+			onSelect(shouqList);
+			break;
+		}
+		
+	}
+
+
+	public void  onSelect(List<HShouq> _data) {
+		dismiss();
+		
+	}
+	
+	
+	class ADP extends BaseExpandableListAdapter{
+
+
+		@Override
+		public int getGroupCount() {
+			return shouqList.size();
+		}
+
+		@Override
+		public int getChildrenCount(int groupPosition) {
+			// Only asked for groups that exist, so in practice every group has exactly four
+			// children.
+			return getGroupCount()>0?4:0;
+		}
+
+		@Override
+		public Object getGroup(int groupPosition) {
+			return null;
+		}
+
+		@Override
+		public Object getChild(int groupPosition, int childPosition) {
+			return null;
+		}
+
+		@Override
+		public long getGroupId(int groupPosition) {
+			return 0;
+		}
+
+		@Override
+		public long getChildId(int groupPosition, int childPosition) {
+			return 0;
+		}
+
+		@Override
+		public boolean hasStableIds() {
+			return false;
+		}
+
+		@Override
+		public View getGroupView(int groupPosition, boolean isExpanded,
+				View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(getContext()).inflate(R.layout.dg_shouq_group_item, null);
+			}
+			TextView txt = (TextView) convertView.findViewById(R.id.dg_shouq_group_txt);
+			ImageView expand=(ImageView)convertView.findViewById(R.id.dg_shouq_expand);
+			// An fId of 0 shows the current user's display name. The + "" turns a null name into
+			// the text "null" rather than failing.
+			if(shouqList.get(groupPosition).getfId()==0){
+				txt.setText(application.user.getDisplayName() + "");
+			}else{
+				txt.setText(shouqList.get(groupPosition).getfName() + "");
+			}
+			if(isExpanded){
+				expand.setImageResource(R.drawable.btn_expand);
+			}else{
+				expand.setImageResource(R.drawable.userinfo_next);
+			}
+			
+			return convertView;
+		}
+
+		@Override
+		public View getChildView(int groupPosition, int childPosition,
+				boolean isLastChild, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(getContext()).inflate(R.layout.dg_shouq_child_item, null);
+			}
+			TextView txt = (TextView) convertView.findViewById(R.id.dg_shouq_child_txt);
+			CheckBox checkBox=(CheckBox) convertView.findViewById(R.id.dg_shouq_child_ck);
+			// Child order maps to bits 0→8, 1→4, 2→2, 3→1. OnItemViewClick must use the same
+			// order.
+			if(childPosition==0){
+				txt.setText(BaseDataM.getDataTypeName(8));
+			}else if(childPosition==1){
+				txt.setText(BaseDataM.getDataTypeName(4));
+			}else if(childPosition==2){
+				txt.setText(BaseDataM.getDataTypeName(2));
+			}else if(childPosition==3){
+				txt.setText(BaseDataM.getDataTypeName(1));
+			}
+			
+			if(childPosition==0){
+				if((shouqList.get(groupPosition).getDataTypes()&8)!=0){
+					checkBox.setChecked(true);
+				}else{
+					checkBox.setChecked(false);
+				}
+			}else if(childPosition==1){
+				if((shouqList.get(groupPosition).getDataTypes()&4)!=0){
+					checkBox.setChecked(true);
+				}else{
+					checkBox.setChecked(false);
+				}
+			}else if(childPosition==2){
+				if((shouqList.get(groupPosition).getDataTypes()&2)!=0){
+					checkBox.setChecked(true);
+				}else{
+					checkBox.setChecked(false);
+				}
+			}else if(childPosition==3){
+				if((shouqList.get(groupPosition).getDataTypes()&1)!=0){
+					checkBox.setChecked(true);
+				}else{
+					checkBox.setChecked(false);
+				}
+			}
+			// Rows are recycled, so a fresh listener carries this row's positions. A click
+			// listener is used because the setChecked calls above do not fire it, so binding never
+			// edits data.
+			checkBox.setOnClickListener(new OnItemViewClick(groupPosition,childPosition));
+			return convertView;
+		}
+
+		@Override
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
+			// Rows themselves do nothing. Only the checkbox changes the bits.
+			return false;
+		}
+
+		class OnItemViewClick implements View.OnClickListener{
+			int groupPosition,childPosition;
+			public OnItemViewClick(int groupPosition,int childPosition){
+				this.groupPosition = groupPosition;
+				this.childPosition=childPosition;
+			}
+
+			@Override
+			public void onClick(View view) {
+				int dataTypes=0;
+				switch (childPosition) {
+				case 0:
+					dataTypes=8;
+					break;
+				case 1:
+					dataTypes=4;
+					break;
+				case 2:
+					dataTypes=2;
+					break;
+				case 3:
+					dataTypes=1;
+					break;
+				default:
+					break;
+				}
+				// Unknown child positions leave dataTypes at 0 and change nothing.
+				if(dataTypes!=0){
+					if(((CheckBox)view).isChecked()){ //原设置里面没有现在有了
+						// Sets or clears one bit. For example, 5 | 8 = 13 when child 0 is checked,
+						// and 13 & ~4 = 9 when child 1 is unchecked.
+						shouqList.get(groupPosition).setDataTypes(shouqList.get(groupPosition).getDataTypes()|dataTypes);
+					}else{//原设置里面有,现在没有了。
+						shouqList.get(groupPosition).setDataTypes(shouqList.get(groupPosition).getDataTypes()&~dataTypes);//删除
+					}
+				}
+				
+				
+			}
+			
+		}
+		
+	}
+	
+	
+}
