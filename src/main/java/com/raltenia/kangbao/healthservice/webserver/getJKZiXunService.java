@@ -1,0 +1,115 @@
+package com.raltenia.kangbao.healthservice.webserver;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.raltenia.kangbao.webservice.BaseServer;
+
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * 电话咨询服务：服务 id 和介绍图片
+ */
+public abstract class getJKZiXunService extends BaseServer {
+	Context context;
+	private Handler handler;
+	private ResObj resObj;
+
+	public getJKZiXunService(Context context) {
+		this.context = context;
+		resObj = new ResObj();
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				handleResponse(resObj);
+			}
+		};
+	}
+
+	public void excute() {
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				HttpTransportSE ht = new HttpTransportSE(
+						"http://www.health-service.example/webservice/JKServiceSev.asmx?op=getJKZiXun");
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+						SoapEnvelope.VER11);
+				SoapObject soapObject = new SoapObject(
+						"http://service-ns.example/", "getJKZiXun");
+				envelope.dotNet = true;
+				envelope.setOutputSoapObject(soapObject);
+
+				SoapPrimitive response = null;
+				resObj.setRET_CODE(11);
+				try {
+					ht.call("http://service-ns.example/getJKZiXun", envelope);
+					resObj.setRET_CODE(12);
+					response = (SoapPrimitive) envelope.getResponse();
+				} catch (Exception e) {
+					Log.e("getJKZiXunService", e.toString());
+				}
+				if (response != null) {
+					try {
+						JSONObject jsonObject = new JSONObject(response.toString());
+						int code = jsonObject.getInt("RET_CODE");
+						if (code == 1) {
+							JSONObject json = jsonObject.getJSONObject("data");
+							resObj.setSevId(json.getInt("sevId"));
+							// 多张图片用 ; 分隔，至少一张
+							resObj.setSevPic(json.getString("sevPic").split(";"));
+						}
+						resObj.setRET_CODE(code);
+					} catch (Exception e) {
+						e.printStackTrace();
+						resObj.setRET_CODE(12);
+					}
+				}
+				handler.sendEmptyMessage(0);
+				// 11 连接服务器失败，12 服务器数据错误
+				handlerMes.sendEmptyMessage(resObj.getRET_CODE());
+			}
+		}).start();
+	}
+
+	public abstract void handleResponse(ResObj resObj);
+
+	public class ResObj {
+		private int RET_CODE;
+		int sevId;
+		String[] sevPic;
+
+		public int getRET_CODE() {
+			return RET_CODE;
+		}
+
+		public void setRET_CODE(int rET_CODE) {
+			RET_CODE = rET_CODE;
+		}
+
+		public int getSevId() {
+			return sevId;
+		}
+
+		public void setSevId(int sevId) {
+			this.sevId = sevId;
+		}
+
+		public String[] getSevPic() {
+			return sevPic;
+		}
+
+		public void setSevPic(String[] sevPic) {
+			this.sevPic = sevPic;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.raltenia.kangbao.models;
+
+/**
+ * Device (terminal) info from the server: text and image names.
+ */
+public class DriverM {
+
+	private int id;
+	private String name;
+	private String[] img;
+	private String text;
+	private String url;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String[] getImg() {
+		return img;
+	}
+
+	public void setImg(String[] img) {
+		this.img = img;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

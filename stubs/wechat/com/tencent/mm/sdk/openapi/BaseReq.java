@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi): only the members this app calls.
+package com.tencent.mm.sdk.openapi;
+
+public class BaseReq {
+	public String transaction;
+}
