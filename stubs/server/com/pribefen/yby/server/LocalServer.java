@@ -117,7 +117,8 @@ public class LocalServer {
 	}
 
 	public void start() throws Exception {
-		InetAddress lo = InetAddress.getByName("127.0.0.1");
+		// listen where the hosts file points the app's names (127.0.0.1 in stubs/server/hosts)
+		InetAddress lo = InetAddress.getByName("www.health-app.example");
 		pool = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "LocalServer");
 			t.setDaemon(true);

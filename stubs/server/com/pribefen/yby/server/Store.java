@@ -57,6 +57,7 @@ public class Store {
 	public final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
 	/** The seed lists (seed.json), by name. */
 	public final Map<String, Object> seed;
+	private final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
 
 	private int nextUid = 1000;
 	private long nextId = 1;
@@ -67,8 +68,13 @@ public class Store {
 	public Store() {
 		try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
 			seed = LocalServer.JSON.readValue(in, LinkedHashMap.class);
+			// each area may ship its own seed-<area>.json beside seed.json
+			java.io.File[] more = new java.io.File(Store.class.getResource("/seed.json").toURI()).getParentFile()
+					.listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+			for (java.io.File f : more == null ? new java.io.File[0] : more)
+				seed.putAll(LocalServer.JSON.readValue(f, LinkedHashMap.class));
 		} catch (Exception e) {
-			throw new IllegalStateException("seed.json: " + e, e);
+			throw new IllegalStateException("seed: " + e, e);
 		}
 		for (Map<String, Object> ad : list("welcomeAds"))
 			images.put("/" + ad.get("Url"), png(64, 96, 0x3A8FD8));
@@ -79,6 +85,16 @@ public class Store {
 	public List<Map<String, Object>> list(String name) {
 		Object l = seed.get(name);
 		return l == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) l;
+	}
+
+	/** An area's own rows by table name (doctors, topics, orders ...), first filled from the seed list of that name. */
+	public synchronized List<Map<String, Object>> table(String name) {
+		return tables.computeIfAbsent(name, n -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> r : list(n))
+				rows.add(new LinkedHashMap<String, Object>(r));
+			return rows;
+		});
 	}
 
 	/** A registered user without a profile (login2 answers -1 until complete_info). */

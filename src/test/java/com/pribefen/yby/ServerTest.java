@@ -1,0 +1,50 @@
+package com.pribefen.yby;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.pribefen.yby.server.LocalServer;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Base of the tests that reach the app's web services: stubs/server runs for the class, fresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	protected static LocalServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new LocalServer();
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void resetServer() {
+		server.reset();
+	}
+
+	/** Runs the main looper until the condition holds (the app's network threads post back to it). */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
