@@ -213,7 +213,7 @@ public class BluetoothHelper {
 
 	/**
 	 * Turns the adapter on without asking the user, restarts any LE scan already running, and
-	 * records the start time used by closeScan.
+	 * records the start time used by closeScan, which the first scan starts.
 	 */
 	public void startSearch() {
 		openBluetooth();
@@ -223,6 +223,9 @@ public class BluetoothHelper {
 		bluetoothAdapter.startLeScan(leScanCallback);
 		is_scaning = true;
 		startScanTime=Calendar.getInstance().getTimeInMillis();
+		if (closeScan.getState() == Thread.State.NEW) {
+			closeScan.start();
+		}
 	}
 	
 	// 扫描超过15秒后停止扫描

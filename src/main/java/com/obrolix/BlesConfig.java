@@ -93,7 +93,6 @@ public class BlesConfig {
 		Model_fmd_weight.setMatching("Electronic Scale");
 		list.add(Model_fmd_weight);
 		
-		// configured but not added to the list
 		BLEModel Model_jy_weight=new BLEModel();
 		Model_jy_weight.setId(model_JY_WEIGHT);
 		Model_jy_weight.setBleType(type_weight);
@@ -104,6 +103,7 @@ public class BlesConfig {
 		Model_jy_weight.setUrl("");
 		Model_jy_weight.setBleVision(4);
 		Model_jy_weight.setMatching("ElecScalesBH");
+		list.add(Model_jy_weight);
 		
 		BLEModel Model_YH_JBicon=new BLEModel();
 		Model_YH_JBicon.setId(model_YH_JBQ);
@@ -128,11 +128,10 @@ public class BlesConfig {
 		Model_YHXL_JBQ.setName("J-Style心率手环");
 		Model_YHXL_JBQ.setUrl("");
 		Model_YHXL_JBQ.setBleVision(4);
-		// Has the same matching string as the id 14 entry below. Only this one is in the list.
+		// Has the same matching string as the id 14 entry below, and comes first in the list.
 		Model_YHXL_JBQ.setMatching("J-Style");
 		list.add(Model_YHXL_JBQ);
 		
-		// configured but not added to the list
 		BLEModel Model_YHTM_JBQ=new BLEModel();
 		Model_YHTM_JBQ.setId(model_YHTM_JBQ);
 		Model_YHTM_JBQ.setBleType(type_sprots);
@@ -143,6 +142,7 @@ public class BlesConfig {
 		Model_YHTM_JBQ.setUrl("");
 		Model_YHTM_JBQ.setBleVision(4);
 		Model_YHTM_JBQ.setMatching("J-Style");
+		list.add(Model_YHTM_JBQ);
 		
 		BLEModel Model_yby_pressure=new BLEModel();
 		Model_yby_pressure.setId(model_YBY_PRESSURE);
@@ -204,7 +204,6 @@ public class BlesConfig {
 		Model_oml_pressure.setMatching("HEM");
 		list.add(Model_oml_pressure);
 		
-		// configured but not added to the list
 		BLEModel Model_aal_pressure=new BLEModel();
 		Model_aal_pressure.setId(model_AAL_PRESSURE);
 		Model_aal_pressure.setBleType(type_xueya);
@@ -215,8 +214,8 @@ public class BlesConfig {
 		Model_aal_pressure.setUrl("");
 		Model_aal_pressure.setBleVision(4);
 		Model_aal_pressure.setMatching("Bioland-BPM");
+		list.add(Model_aal_pressure);
 		
-		// configured but not added to the list
 		BLEModel Model_aal_sugar=new BLEModel();
 		Model_aal_sugar.setId(model_AAL_SUGAR);
 		Model_aal_sugar.setBleType(type_sugar);
@@ -227,6 +226,7 @@ public class BlesConfig {
 		Model_aal_sugar.setUrl("");
 		Model_aal_sugar.setBleVision(4);
 		Model_aal_sugar.setMatching("Bioland-BGM");
+		list.add(Model_aal_sugar);
 		
 		BLEModel Model_ione_shouhuan=new BLEModel();
 		Model_ione_shouhuan.setId(model_IONE_SHOUHUAN);
@@ -280,8 +280,8 @@ public class BlesConfig {
 		
 		
 		// This entry reuses the icon and info text of the 血压管家 entry and has the same matching
-		// string, "RBP". Anything that tells these two apart by matching string will find two
-		// entries, with id 4 coming first in list order.
+		// string, "RBP". Anything that tells these apart by matching string will find several
+		// entries (4, 16 and 15), with id 4 coming first in list order.
 		BLEModel Model_tt_pressure=new BLEModel();
 		Model_tt_pressure.setId(model_TT_PRESSURE);
 		Model_tt_pressure.setBleType(type_xueya);
@@ -293,11 +293,22 @@ public class BlesConfig {
 		Model_tt_pressure.setBleVision(2);
 		Model_tt_pressure.setMatching("RBP");
 		list.add(Model_tt_pressure);
+		
+		// Same frames as 血压管家 and 天天 (MbbPressureAPI).
+		BLEModel Model_mbb_pressure=new BLEModel();
+		Model_mbb_pressure.setId(model_MBB_PRESSURE);
+		Model_mbb_pressure.setBleType(type_xueya);
+		Model_mbb_pressure.setAPI(com.obrolix.pressure.maibobo.MbbPressureAPI.class);
+		Model_mbb_pressure.setIco(R.drawable.bles_ico_yby_pressure);
+		Model_mbb_pressure.setInfo("测量血压值的好帮手");
+		Model_mbb_pressure.setName("脉搏波血压计");
+		Model_mbb_pressure.setUrl("");
+		Model_mbb_pressure.setBleVision(2);
+		Model_mbb_pressure.setMatching("RBP");
+		list.add(Model_mbb_pressure);
 	}
 	/**
-	 * Linear scan that returns the first entry whose id matches, or null when none does. Ids 14,
-	 * 15, 17, 18 and 19 always give null, because no entry with those ids is ever added to the
-	 * list.
+	 * Linear scan that returns the first entry whose id matches, or null when none does.
 	 */
 	public static BLEModel get(int id){
 		BLEModel bleModel=null;
@@ -314,7 +325,7 @@ public class BlesConfig {
 	/**
 	 * Always returns a new list, which is empty when no entry has the type, and never returns
 	 * null. Entries keep their order in the static list, so for type_xueya the order is 3, 4, 6,
-	 * 8, 11, 16.
+	 * 8, 17, 11, 16, 15.
 	 */
 	public static List<BLEModel> getByType(int type){
 		// Adding to or removing from the returned list leaves the shared list unchanged. The

@@ -23,11 +23,11 @@ import com.raltenia.kangbao.device.MyDeviceActivity;
 import com.raltenia.kangbao.feedback.FeedBackActivity;
 import com.raltenia.kangbao.funintro.Funintro2Activity;
 import com.raltenia.kangbao.haisen.JiankqFrag;
-import com.raltenia.kangbao.healthservice.HealthServiceFragment;
+import com.raltenia.kangbao.pay.PayListActivity;
+import com.raltenia.kangbao.doctor.TabsFrag;
 import com.raltenia.kangbao.server.MyBleServer;
 import com.raltenia.kangbao.server.MyHTTPServer;
 import com.raltenia.kangbao.user.UserInfoActivity;
-import com.welmevia.activity.FriendsMsgFragment;
 import com.welmevia.activity.MSG;
 import com.pribefen.yby.R;
 import com.special.ResideMenu.ResideMenu;
@@ -51,7 +51,7 @@ public class MainBoxActivity extends FragmentActivity implements View.OnClickLis
 			R.drawable.mainbox_tab_mes, R.drawable.mainbox_tab_doc };
 	static final int[] ICO_SELECT = { R.drawable.mainbox_tab_main_select, R.drawable.mainbox_tab_haisen_select,
 			R.drawable.mainbox_tab_mes_select, R.drawable.mainbox_tab_doc_select };
-	static final int[] MENU_IDS = { R.id.menue_user, R.id.menue_mydevice, R.id.menue_msg, R.id.menue_share,
+	static final int[] MENU_IDS = { R.id.menue_user, R.id.pay, R.id.menue_mydevice, R.id.menue_msg, R.id.menue_share,
 			R.id.menue_introduce, R.id.menue_about, R.id.menue_feedback };
 
 	MyApplication application;
@@ -173,10 +173,10 @@ public class MainBoxActivity extends FragmentActivity implements View.OnClickLis
 			f = new JiankqFrag();
 			break;
 		case 2:
-			f = new FriendsMsgFragment();
+			f = TabsFrag.messages();
 			break;
 		case 3:
-			f = new HealthServiceFragment();
+			f = TabsFrag.doctors();
 			break;
 		default:
 			f = new MainFrag();
@@ -206,6 +206,9 @@ public class MainBoxActivity extends FragmentActivity implements View.OnClickLis
 			} else {
 				startActivity(new Intent(this, UserInfoActivity.class));
 			}
+			break;
+		case R.id.pay:// 我的订单
+			startActivity(new Intent(this, PayListActivity.class));
 			break;
 		case R.id.menue_mydevice:
 			startActivity(new Intent(this, MyDeviceActivity.class));

@@ -423,11 +423,13 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 				BloodpressureSv bloodpressureSv = new BloodpressureSv(
 						getActivity());
 				BloodPressure bloodPressure = bloodpressureSv.getLast(
-						Calendar.getInstance(), MyApplication.instance.user.getId());
+						Calendar.getInstance(), MyApplication.instance.user.getId(),
+						MyApplication.instance.user.getFamily().getfId());
 				handler.obtainMessage(1, bloodPressure).sendToTarget();
 				BloodsugarSv bloodsugarSv = new BloodsugarSv(getActivity());
 				Bloodsugar bloodsugar = bloodsugarSv.getTodayLast(
-						Calendar.getInstance(), application.user.getId());
+						Calendar.getInstance(), application.user.getId(),
+						application.user.getFamily().getfId());
 				handler.obtainMessage(2, bloodsugar).sendToTarget();
 			}
 		}).start();

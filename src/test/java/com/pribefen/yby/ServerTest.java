@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.pribefen.yby.server.LocalServer;
+import com.raltenia.kangbao.db.DBOpenHelper;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the tests that reach the app's web services: stubs/server runs for the class, fresh for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,8 @@ public abstract class ServerTest {
 	@Before
 	public void resetServer() {
 		server.reset();
+		// the app keeps one DB connection in a static: each test starts on its own fresh file
+		ReflectionHelpers.setStaticField(DBOpenHelper.class, "database", null);
 	}
 
 	/** Runs the main looper until the condition holds (the app's network threads post back to it). */

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.raltenia.kangbao.WelcomeActivity;
 import java.io.FileOutputStream;
@@ -29,6 +30,15 @@ public class StartApp extends ServerTest {
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		Activity login = Robolectric.buildActivity(classOf(next), next).setup().get();
 		show(login, "login");
+		// a demo user of the local server logs in: the main screen follows
+		server.store().addUser("13800000000", "123456", "演示用户", 1, "1985-06-01", 172, 65);
+		((EditText) login.findViewById(R.id.login_et_name)).setText("13800000000");
+		((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
+		login.findViewById(R.id.login_submit).performClick();
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		next = shadowOf(login).getNextStartedActivity();
+		Activity main = Robolectric.buildActivity(classOf(next), next).setup().get();
+		show(main, "main");
 	}
 
 	@SuppressWarnings("unchecked")

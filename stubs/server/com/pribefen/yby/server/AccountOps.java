@@ -152,6 +152,10 @@ final class AccountOps {
 			Map<String, Object> v = (Map<String, Object>) st.seed.get("appVersion");
 			if (num(p, "appVersionId") >= ((Number) v.get("versionId")).intValue())
 				return obj("RET_CODE", 0);
+			// the package to download, under the path the answer names
+			String apk = "/" + v.get("url");
+			if (st.image(apk) == null)
+				st.putImage(apk, ("apk " + v.get("name")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
 			return obj("RET_CODE", 1, "apVersionName", v.get("name"), "apUpdateExplain", v.get("explain"), "apDownloadUrl", v.get("url"));
 		});
 		s.on("health_w.aspx/feedback_sug", (st, p) -> {

@@ -78,6 +78,14 @@ public class LocalServer {
 
 	public LocalServer() {
 		AccountOps.register(this);
+		FriendOps.register(this);
+		FamilyOps.register(this);
+		ForumOps.register(this);
+		ServiceOps.register(this);
+		DoctorOps.register(this);
+		SyncOps.register(this);
+		DeviceOps.register(this);
+		HealthOps.register(this);
 	}
 
 	/** Registers (or replaces) the handler of one route key, e.g. "UserData.asmx/login2". */
@@ -155,10 +163,20 @@ public class LocalServer {
 		try (InputStream in = new FileInputStream(f)) {
 			ks.load(in, pw);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, pw);
-		SSLContext ctx = SSLContext.getInstance("TLS");
+		SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
 		ctx.init(kmf.getKeyManagers(), null, null);
+		// the JDK's TLS engine sets up its EC groups once per JVM, from the first provider: with Robolectric's
+		// Conscrypt first that fails for good, so the first engine is made while Conscrypt stands aside
+		java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+		java.security.Security.removeProvider("Conscrypt");
+		try {
+			ctx.createSSLEngine();
+		} finally {
+			if (conscrypt != null)
+				java.security.Security.insertProviderAt(conscrypt, 1);
+		}
 		return ctx;
 	}
 
@@ -231,7 +249,8 @@ public class LocalServer {
 						+ xml + "</soap:Body></soap:Envelope>";
 				send(ex, c.status == 200 ? 200 : 500, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, c.status, c.status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8",
+				send(ex, c.status, c.status != 200 ? "text/plain; charset=utf-8"
+						: c.reply.startsWith("<!DOCTYPE") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
 						c.reply.getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {

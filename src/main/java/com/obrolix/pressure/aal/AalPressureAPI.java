@@ -187,7 +187,7 @@ public class AalPressureAPI implements IAPI {
                             Log.e("=====", "发现服务，连接成功");
                             // Runs off the callback thread, because the notification setup and the
                             // first write include 500 ms sleeps.
-                            thread.start();
+                            new Thread(thread).start();
                             break;
                         }
                     }

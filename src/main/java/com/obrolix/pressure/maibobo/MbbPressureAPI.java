@@ -225,11 +225,11 @@ public class MbbPressureAPI implements IAPI{
 		byte[] buf = protocol;
 		System.out.println("byte[] buf=="+buf.toString());
 		System.out.println(Arrays.toString(buf));
-		// Combines high and low bytes as high*256 + low. The +256 correction below applies only
-		// when the sum is negative, e.g. high 0 and low -116 give -116, corrected to 140.
-		int gaoya = protocol[13] * 16*16 + protocol[14];
-		int diya = protocol[15] * 16*16 + protocol[16];
-		int xinlv = protocol[17] * 16*16 + protocol[18];
+		// Combines high and low bytes as high*256 + unsigned low, e.g. high 0 and low 0x8C give
+		// 140.
+		int gaoya = protocol[13] * 16*16 + (protocol[14]&0xFF);
+		int diya = protocol[15] * 16*16 + (protocol[16]&0xFF);
+		int xinlv = protocol[17] * 16*16 + (protocol[18]&0xFF);
 		if (gaoya < 0) {
 			gaoya += 256;
 		}

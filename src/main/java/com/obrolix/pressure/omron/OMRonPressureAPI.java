@@ -366,11 +366,10 @@ public class OMRonPressureAPI implements IAPI {
 				System.out.println("再次发送获取数据命令.............");
 			}else{
 				System.out.println("其他的一些情况 。。。。。。。。。。。。。。。。。。。。。。。。。 ");
-				disConnect();
-				BlesConfig.API_Pressure = null;
 				if (listener != null) {
 					listener.onError(1);
 				}
+				disConnect();
 			}
 		}
 		// Reached only when no branch above returned: dataConnect in phase 1, and the OK,

@@ -248,11 +248,11 @@ public class TTPressureAPI implements IAPI {
 				System.out.println("byte[] buf=="+buf.toString());
 				System.out.println(Arrays.toString(buf));
 				
-				// Each value is two bytes, high then low. Example: 0x00, 0x78 gives 120. For 0x00,
-				// 0x8C the low byte reads as -116, and the +256 below makes it 140.
-				int gaoya = protocol[13]*16*16+protocol[14];
-				int diya = protocol[15]*16*16+protocol[16];
-				int xinlv = protocol[17]*16*16+protocol[18];
+				// Each value is two bytes, high then low, the low byte unsigned. Example: 0x00, 0x78
+				// gives 120, 0x00, 0x8C gives 140.
+				int gaoya = protocol[13]*16*16+(protocol[14]&0xFF);
+				int diya = protocol[15]*16*16+(protocol[16]&0xFF);
+				int xinlv = protocol[17]*16*16+(protocol[18]&0xFF);
 				if (gaoya<0) {
 					gaoya +=256;
 				}

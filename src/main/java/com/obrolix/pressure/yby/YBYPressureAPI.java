@@ -130,12 +130,11 @@ public class YBYPressureAPI implements IAPI {
 			byte[] buf = buffer;
 			System.out.println("byte[] buf=="+buf.toString());
 			System.out.println(Arrays.toString(buf));
-			// Each value is a big-endian pair of signed bytes. With a high byte of 0, the pair
-			// 0x00,0x8C gives -116, which the correction below turns into 140, while 0x00,0x78
-			// gives 120 unchanged.
-			int gaoya = buffer[13]*16*16+buffer[14];
-			int diya = buffer[15]*16*16+buffer[16];
-			int xinlv = buffer[17]*16*16+buffer[18];
+			// Each value is a big-endian pair of bytes, the low byte taken unsigned: 0x00,0x8C
+			// gives 140 and 0x01,0x04 gives 260.
+			int gaoya = buffer[13]*16*16+(buffer[14]&0xFF);
+			int diya = buffer[15]*16*16+(buffer[16]&0xFF);
+			int xinlv = buffer[17]*16*16+(buffer[18]&0xFF);
 			if (gaoya < 0) {
 				gaoya += 256;
 			}

@@ -161,7 +161,7 @@ public class IONEAPI implements IAPI {
 
 	@Override
 	public MyBLEDevice getDevice() {
-		return null;
+		return device;
 	}
 
 	MyBLEDevice device;
@@ -267,12 +267,12 @@ public class IONEAPI implements IAPI {
 
 	@Override
 	public void setListener(BlesListener listener) {
-
+		this.listener = listener;
 	}
 
 	@Override
 	public BlesListener getListener() {
-		return null;
+		return listener;
 	}
 
 	@Override

@@ -124,8 +124,8 @@ public class ProGetDayData extends Protocol{
 	}
 	
 	/**
-	 * Holds the YHMTAPI.class lock while waiting. It delivers the accumulated arrays only if no
-	 * end frame arrived first, then wakes other waiters on that lock.
+	 * Holds the YHMTAPI.class lock while waiting. It delivers the accumulated arrays once the end
+	 * frame wakes it (or the wait runs out), then wakes other waiters on that lock.
 	 */
 	class WorkThread extends Thread{
 		@Override
@@ -181,15 +181,10 @@ public class ProGetDayData extends Protocol{
 			dataAdapter.isSuccess = true;
 			int[] datas = toInt(data);
 			if(datas[1] == 255){ //结束帧
-				try {
-					BlesConfig.API_SPORTS.getListener().onDataBack(dataAdapter);
-				} catch (Exception e) {
-					
-				}
-				// Setting isEnd keeps the woken worker from delivering a second time.
-				isEnd = true;
+				// Waking the worker delivers the data with its hourly arrays.
 				if(workThread.isAlive())
 				workThread.interrupt();
+				return null;
 			}
 			int index = datas[5];
 			
@@ -212,7 +207,7 @@ public class ProGetDayData extends Protocol{
 			// daycache keeps the highest day seen in this request. A record with the same or an
 			// earlier day is stamped with that day.
 			if(d <= daycache)
-				cd.set(y, M, daycache);
+				cd.set(Calendar.DAY_OF_MONTH, daycache);
 			else{
 				daycache = d;
 			}

@@ -42,8 +42,7 @@ public static List<String> sleepData;
 static SportsPre sportsPre;
 	
 	/**
-	 * Always returns null. Results reach the listener either here on the end marker or from
-	 * WorkThread.
+	 * Always returns null. Results reach the listener from WorkThread.
 	 */
 	public static DataAdapter prease(byte[] bytes) {
 		if(bytes[0]==Config.COMMAND.GET_DAY_DATA_FAIL){
@@ -55,16 +54,12 @@ static SportsPre sportsPre;
 			dataAdapter.isSuccess = true;
 			int[] datas = toInt(bytes);
 
-			// End marker. The collected data is delivered here, and isEnd stops WorkThread from
-			// delivering it again.
+			// End marker. Waking WorkThread delivers the collected data with its hourly arrays.
 			if(datas[1]== 255){
-				try{
-					BlesConfig.API_SPORTS.getListener().onDataBack(dataAdapter);
-				}catch (Exception e) {}
-				isEnd =true;
 				if(workThread.isAlive()){
 					workThread.interrupt();
 				}
+				return null;
 			}
 			// quarter-hour slot of the day (0..95)
 			int index = datas[5];
@@ -86,7 +81,7 @@ static SportsPre sportsPre;
 			// A packet dated on or before the latest day already seen is filed under that latest
 			// day.
 			if(day <= daycache){
-				cd.set(year, month,daycache);
+				cd.set(Calendar.DAY_OF_MONTH, daycache);
 			}else{
 				daycache = day;
 			}
@@ -128,7 +123,7 @@ static SportsPre sportsPre;
 				Thread.sleep(8000);
 			} catch (InterruptedException e) {
 			}
-			// If isEnd is already true, the end-marker path has delivered.
+			// isEnd turns true once this delivery is done.
 			if(!isEnd){
 				
 				dataAdapter.propertys.put("PRO_STEPS_DETAIL", sportsPre.stepses);

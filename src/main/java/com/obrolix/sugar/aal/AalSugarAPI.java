@@ -240,9 +240,8 @@ public class AalSugarAPI implements IAPI{
 							listener.onConnectBack(AalSugarAPI.this.device,true);
 
 							Log.e("=====", "发现服务，连接成功");
-							// A Thread can be started only once, so a second matching discovery on
-							// this instance throws IllegalThreadStateException.
-							thread.start();
+							// A fresh thread each time, so a repeated discovery sets notifications up again.
+							new Thread(thread).start();
 							break;
 						}
 					}

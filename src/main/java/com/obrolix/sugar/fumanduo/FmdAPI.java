@@ -184,7 +184,7 @@ public class FmdAPI implements IAPI {
 				sugar1=data;
 				return null;
 			}else if(sugar2==-1){
-				sugar1=data;
+				sugar2=data;
 			}
 			
 			dataAdapter.isSuccess=true;

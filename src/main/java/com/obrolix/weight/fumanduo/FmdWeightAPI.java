@@ -207,14 +207,14 @@ public class FmdWeightAPI implements IAPI{
 				fatd += 256;
 			}
 			float fat = (float)(fatg*16*16+fatd);
-			fat = fat*0.0f;
+			fat = fat*0.1f;
 			
 			int bones = data[8];
 			if(bones<0){
 				bones += 256;
 			}
 			float bone = (float)(bones);
-			bone = bone*0.0f;
+			bone = bone*0.1f;
 			
 			int muscleg = data[9];
 			int muscled = data[10];
@@ -225,7 +225,7 @@ public class FmdWeightAPI implements IAPI{
 				muscled += 256;
 			}
 			float muscle = (float)(muscleg*16*16+muscled);
-			muscle = muscle*0.0f;
+			muscle = muscle*0.1f;
 			
 			int visceralfat = data[11];
 			if(visceralfat<0){
@@ -240,7 +240,7 @@ public class FmdWeightAPI implements IAPI{
 				moistured += 256;
 			}
 			float moisture = (float) (moistureg*16*16+moistured); 
-			moisture = moisture*0.0f;
+			moisture = moisture*0.1f;
 			
 			int heatg = data[14];
 			int heatd = data[15];

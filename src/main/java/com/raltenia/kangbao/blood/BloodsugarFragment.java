@@ -128,6 +128,8 @@ public class BloodsugarFragment extends Fragment implements View.OnClickListener
 		morning = (TextView) view.findViewById(R.id.tv_morning);
 		soud_input = (Button) view.findViewById(R.id.soud_input);
 		zin_input = (Button) view.findViewById(R.id.zin_input);
+		// 血糖分析 (the meal pages)
+		view.findViewById(R.id.blood_sugar_assess).setOnClickListener(this);
 		sp = getActivity().getSharedPreferences(
 				"mymubiao",
 				Context.MODE_PRIVATE);
@@ -160,6 +162,9 @@ public class BloodsugarFragment extends Fragment implements View.OnClickListener
 			Intent intent = new Intent(getActivity(), 
 											BloodSugarDataActivity.class);
 			getActivity().startActivity(intent);
+			break;
+		case R.id.blood_sugar_assess:
+			getActivity().startActivity(new Intent(getActivity(), BlSugarhistoryActivity.class));
 			break;
 		// 手动录入
 		case R.id.soud_input:

@@ -77,6 +77,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
         sql = "create table tab_HealthdataRefresh(uid Integer primary key,_date TEXT)";
         db.execSQL(sql);
+        // weeks whose health data were downloaded (HealthdataDownloadSV)
+        db.execSQL("create table tab_HealthdayDownload(uid INTEGER,_date TEXT)");
         String sql_weixinband = "create table WeixinBind(id LONG primary key,uid INTEGER,weixinNO TEXT,weixinName TEXT,state INTEGER,readFlag INTEGER)";
         db.execSQL(sql_weixinband);
 

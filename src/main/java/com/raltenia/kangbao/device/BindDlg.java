@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calnora.BluetoothHelper;
+import com.calnora.HDevice;
 import com.obrolix.BLEModel;
 import com.obrolix.pressure.IAPI;
 import com.obrolix.sports.BlesListener;
@@ -277,6 +279,10 @@ public class BindDlg extends Dialog implements View.OnClickListener {
 				// Stops the countdown before the dialog closes, so no timeout fires after a
 				// success.
 				flag = false;
+				// the scan lists mark this device as connected
+				BluetoothHelper.hdevice = new HDevice();
+				BluetoothHelper.hdevice.bluetoothDevice = bluetoothDevice;
+				BluetoothHelper.hdevice.model = model.getName();
 				Toast.makeText(context, "绑定成功！", Toast.LENGTH_SHORT).show();
 				back(true);
 				isConnected = true;

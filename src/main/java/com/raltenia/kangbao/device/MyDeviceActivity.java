@@ -132,10 +132,10 @@ public class MyDeviceActivity extends android.app.Activity implements
 		builder.setPositiveButton(R.string.affirm, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
-				// The model id picks which shared connection to close before the record is
-				// removed. Models 13 and 14 use API_SPORTS, the same as model 1.
-				int id = BlesConfig.get(data.get(position).getModelId()).getId();
-				/** 设备序号，1运动计数，2血糖仪，3血压计 */
+				// The model's type picks which shared connection to close before the record is
+				// removed.
+				int id = BlesConfig.get(data.get(position).getModelId()).getBleType();
+				/** 设备类型，1运动计数，2血糖仪，3血压计，4体重计 */
 				if (id == 2) {
 					try {
 						BlesConfig.API_SUGAR.disConnect();
@@ -157,11 +157,11 @@ public class MyDeviceActivity extends android.app.Activity implements
 						Log.e("API_Pressure.disConnect()",
 								e.getMessage() + "");
 					}
-				} else if (id == 13) {
+				} else if (id == 4) {
 					try {
-						BlesConfig.API_SPORTS.disConnect();
+						BlesConfig.API_Weight.disConnect();
 					} catch (Exception e) {
-						Log.e("API_XL_SPORTS.disConnect()", 
+						Log.e("API_Weight.disConnect()", 
 								e.getMessage() + "");
 					}
 				} else if (id == 14) {

@@ -353,13 +353,13 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
 					tempFile = new File(Utils.getChatPicPath(),
 							getPhotoFileName());
 					cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-					getActivity().startActivityForResult(cameraintent,
+					startActivityForResult(cameraintent,
 							PHOTO_REQUEST_TAKEPHOTO);
 				} else {
 					Intent intent = new Intent();
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
-					getActivity().startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
+					startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 				}
 				super.onSelect(position);
 			}

@@ -672,9 +672,9 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
         		postprandial[hours*60+minute-300]=dataD.get(i).getSysdata();
         		heartRate[hours*60+minute-300]=dataD.get(i).getHerdata();
         	}else{
-        		fasting[hours*60+minute+300]=dataD.get(i).getDisdata();
-        		postprandial[hours*60+minute+300]=dataD.get(i).getSysdata();
-        		heartRate[hours*60+minute+300]=dataD.get(i).getHerdata();
+        		fasting[hours*60+minute+1140]=dataD.get(i).getDisdata();
+        		postprandial[hours*60+minute+1140]=dataD.get(i).getSysdata();
+        		heartRate[hours*60+minute+1140]=dataD.get(i).getHerdata();
         	}	
 		}
         packet.add(fasting);

@@ -112,6 +112,8 @@ public class BloodpressureFragment extends Fragment implements
 		btn_history = (Button) view.findViewById(R.id.blood_pressure_history);
 		soud_input = (Button) view.findViewById(R.id.soud_input);
 		zin_input = (Button) view.findViewById(R.id.zin_input);
+		// 血压分析 (the history pages)
+		view.findViewById(R.id.blood_pressure_assess).setOnClickListener(this);
 		// sp is static, so each setUpView replaces the instance every user of
 		// BloodpressureFragment.sp sees.
 		sp=getActivity().getSharedPreferences("smart_input", Context.MODE_PRIVATE);
@@ -152,6 +154,9 @@ public class BloodpressureFragment extends Fragment implements
 			Intent inthistory = new Intent(getActivity(),
 					BloodPressureDataActivity.class);
 			getActivity().startActivity(inthistory);
+			break;
+		case R.id.blood_pressure_assess:
+			getActivity().startActivity(new Intent(getActivity(), BlPressurehistoryActivity.class));
 			break;
 		case R.id.soud_input:
 			Intent id = new Intent(getActivity(), PManualInputActivity.class);

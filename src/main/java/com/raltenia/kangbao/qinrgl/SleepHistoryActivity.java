@@ -303,7 +303,7 @@ public class SleepHistoryActivity extends Activity implements View.OnClickListen
 		// Only a non-empty Base64 screenshot is uploaded.
 		if (null != screenshots.getBase64_avatar() && !screenshots.getBase64_avatar().isEmpty()) {
 			img_Base64 = screenshots.getBase64_avatar();
-			ShareSev shareSev = new ShareSev(application.user.getId(), 8, img_Base64) {
+			ShareSev shareSev = new ShareSev(application.user.getId(), 2, img_Base64) {
 				@Override
 				public void handleResponse(ResObj resObj) {
 					if (resObj.getRET_CODE() == 1) {

@@ -241,7 +241,7 @@ public class SportsHisActivity extends Activity implements View.OnClickListener{
 	private void loadLongId() {
 		// The upload starts only when the screenshot produced image data.
 		if(screenshots.getBase64_avatar() != null && screenshots.getBase64_avatar() != ""){
-		ShareSev sev=new ShareSev(application.user.getId(), 8,screenshots.getBase64_avatar()) {
+		ShareSev sev=new ShareSev(application.user.getId(), 1,screenshots.getBase64_avatar()) {
 			@Override
 			public void handleResponse(ResObj resObj) {
 				if (resObj.getRET_CODE() == 1) {

@@ -83,6 +83,8 @@ public class MyBleServer extends Service {
 	public void onDestroy() {
 		// Pairs with the registration in onCreate on the same context.
 		context.unregisterReceiver(costRecevie);
+		// the 30-minute sync stops with the service
+		if (timer != null) timer.cancel();
 		super.onDestroy();
 	}
 	Timer timer;

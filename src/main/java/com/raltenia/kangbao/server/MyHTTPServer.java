@@ -885,6 +885,7 @@ public class MyHTTPServer extends Service {
             @Override
             public void handleResponse(ResObj resObj) {
                 if (resObj.getRET_CODE() == 1) {
+                    application.userSV.addOrUpdate(resObj.getUserM());
                     initFriend(context, obj.getFromId(), obj);
                 }
             }

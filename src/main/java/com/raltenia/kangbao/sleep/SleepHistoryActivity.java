@@ -247,6 +247,18 @@ public class SleepHistoryActivity extends Activity implements View.OnClickListen
 		case R.id.sleep_his_date:
 			showSelectDate();
 			break;
+		case R.id.sleep_btn_date:// 手动同步睡眠数据
+			if (BlesConfig.API_SPORTS == null) {
+				Toast.makeText(this, R.string.notify_noConnected, Toast.LENGTH_SHORT).show();
+				break;
+			}
+			new SyncSleepDlg(this) {
+				public void dismiss() {
+					super.dismiss();
+					Resume();
+				}
+			}.show();
+			break;
 		case R.id.sleep_btn_pre:
 			doPre();
 			break;

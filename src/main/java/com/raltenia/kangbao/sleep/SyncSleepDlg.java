@@ -43,6 +43,8 @@ public class SyncSleepDlg extends Dialog implements View.OnClickListener {
 	private Calendar date;// 当前同步日期
 	int syncLength = 1;
 	MyApplication application;
+	// the band's listener before the sync (MyBleServer's), given back on dismiss
+	BlesListener back;
 
 	public SyncSleepDlg(Activity context) {
 		super(context);
@@ -70,6 +72,7 @@ public class SyncSleepDlg extends Dialog implements View.OnClickListener {
 			Toast.makeText(context, "请先绑定设备！", 0).show();
 			SyncSleepDlg.this.dismiss();
 		} else {
+			back = BlesConfig.API_SPORTS.getListener();
 			BlesConfig.API_SPORTS.setListener(listener);
 			sleepsv = new SleepSV(context);
 			today = Calendar.getInstance();
@@ -141,9 +144,10 @@ public class SyncSleepDlg extends Dialog implements View.OnClickListener {
 	};
 	/**
 	 * A Thread can be started only once. Later days call run() directly on the calling thread, and
-	 * each run requests the day that is comparDate days before today.
+	 * each run requests the day that is comparDate days before today (a subclass: a finished Thread
+	 * drops a Runnable it was given).
 	 */
-	Thread syncThread = new Thread(new Runnable() {
+	Thread syncThread = new Thread() {
 		@Override
 		public void run() {
 			if (TimeHelper.comparDate(today, date) < 0) {
@@ -155,7 +159,7 @@ public class SyncSleepDlg extends Dialog implements View.OnClickListener {
 			}
 		}
 
-	});
+	};
 
 	/**
 	 * 获取睡眠数据
@@ -218,7 +222,8 @@ public class SyncSleepDlg extends Dialog implements View.OnClickListener {
 		Sleep sl = sleepsv.get(date, MyApplication.instance.user.getId(),
 				MyApplication.instance.user.getFamily().getfId(),
 				sleep.getDeviceAddress());
-		String nString = sl.getNightData();
+		date.add(Calendar.DAY_OF_MONTH, 1);
+		String nString = sl == null ? null : sl.getNightData();
 		sleep = sleepsv.combinationSleepData(sleep, nString,
 				result.getMorData().toString());
 		sleepsv.addOrUpdate(sleep);
@@ -231,6 +236,13 @@ public class SyncSleepDlg extends Dialog implements View.OnClickListener {
 			syncThread.run();
 		}
 
+	}
+
+	@Override
+	public void dismiss() {
+		if (back != null && BlesConfig.API_SPORTS != null)
+			BlesConfig.API_SPORTS.setListener(back);
+		super.dismiss();
 	}
 
 	BlesListener listener = new BlesListener() {

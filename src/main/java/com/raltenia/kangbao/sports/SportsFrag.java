@@ -276,8 +276,9 @@ public class SportsFrag extends Fragment implements View.OnClickListener{
 					+ application.user.getGoalSteps()
 					+ getResources().getString(R.string.sports_unit_stpes));
 			// Long integer percentage, truncated, and not capped at 100. For example, 4500 steps
-			// against a 6000 goal gives 75, and 9000 against 6000 gives 150.
-			final int progress = (int) (stepsl * 100 / application.user
+			// against a 6000 goal gives 75, and 9000 against 6000 gives 150. No goal yet (a user
+			// who only logged in) gives 0.
+			final int progress = application.user.getGoalSteps() == 0 ? 0 : (int) (stepsl * 100 / application.user
 					.getGoalSteps());
 			txt_sports_progress.setText(getResources().getString(
 					R.string.main_sports_alreadyfinish)
@@ -310,7 +311,7 @@ public class SportsFrag extends Fragment implements View.OnClickListener{
 							+ application.user.getGoalDistance()
 							+ getResources().getString(
 									R.string.sports_unit_distnce));
-			final int progress = (int) (distancel * 100 / application.user
+			final int progress = application.user.getGoalDistance() == 0 ? 0 : (int) (distancel * 100 / application.user
 					.getGoalDistance());
 			txt_sports_progress.setText(getResources().getString(
 					R.string.main_sports_alreadyfinish)
@@ -340,7 +341,7 @@ public class SportsFrag extends Fragment implements View.OnClickListener{
 			txt_sports_goal.setText(getResources().getString(R.string.sports_goal)
 					+ (float) (application.user.getGoalClorie() / 1000.0f)
 					+ getResources().getString(R.string.sports_unit_calorie));
-			final int progress = (int) (caloriel * 100 / application.user
+			final int progress = application.user.getGoalClorie() == 0 ? 0 : (int) (caloriel * 100 / application.user
 					.getGoalClorie());
 			txt_sports_progress.setText(getResources().getString(
 					R.string.main_sports_alreadyfinish)

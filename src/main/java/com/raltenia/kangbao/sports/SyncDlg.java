@@ -34,6 +34,8 @@ public class SyncDlg extends Dialog implements View.OnClickListener{
 	String TAG="SyncActivity";
 	int syncLength=1;
 	ProgressBar progressBar;
+	// the band's listener before the sync (MyBleServer's), given back on dismiss
+	BlesListener back;
 
 	public SyncDlg(Activity context) {
 		super(context);
@@ -56,6 +58,7 @@ public class SyncDlg extends Dialog implements View.OnClickListener{
 			dismiss();
 			return ;
 		}
+		back=BlesConfig.API_SPORTS.getListener();
 		BlesConfig.API_SPORTS.setListener(listener);
 		today = Calendar.getInstance();
 		date =application.stepsSV.getLastSyncDate(application.user.getId(),  application.user.getFamily().getfId(), BlesConfig.API_SPORTS.getDevice().getDeviceAddress());
@@ -106,6 +109,12 @@ public class SyncDlg extends Dialog implements View.OnClickListener{
 	public void callBack(int what)
 	{
 	}
+
+	@Override
+	public void dismiss() {
+		if(back!=null&&BlesConfig.API_SPORTS!=null)BlesConfig.API_SPORTS.setListener(back);
+		super.dismiss();
+	}
 	Handler handler=new Handler()
 	{
 		public void handleMessage(android.os.Message msg) {
@@ -123,6 +132,11 @@ public class SyncDlg extends Dialog implements View.OnClickListener{
 					if(data.isSuccess)
 					{
 						Calendar calendar =(Calendar) data.propertys.get("PRO_DATE");
+						if(calendar==null)// a day without records: on to the next
+						{
+							date.add(Calendar.DATE, 1);
+							if(TimeHelper.comparDate(today, date)<0)handler.obtainMessage(1).sendToTarget();else syncThread.run();
+						}
 						if(calendar!=null)
 						{
 							int a=TimeHelper.comparDate(calendar, today);
@@ -235,9 +249,10 @@ public class SyncDlg extends Dialog implements View.OnClickListener{
 	};
 	/**
 	 * This Thread object can be started only once. Every later day is requested by calling run()
-	 * directly, which runs the Runnable on the caller's thread, here the handler's.
+	 * directly, which runs its body on the caller's thread, here the handler's (a subclass: a
+	 * finished Thread drops a Runnable it was given).
 	 */
-	Thread syncThread=new Thread(new Runnable() {
+	Thread syncThread=new Thread() {
 
 		@Override
 		public void run() {
@@ -251,7 +266,7 @@ public class SyncDlg extends Dialog implements View.OnClickListener{
 			Log.e("TTT", "=="+day+"天前");
 			BlesConfig.API_SPORTS.GetDayData(day);
 		}
-	});
+	};
 	BlesListener listener=new BlesListener() {
 
 		@Override

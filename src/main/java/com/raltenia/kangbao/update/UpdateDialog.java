@@ -60,7 +60,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	public UpdateDialog(Context context, String apkUrl, String apkInfo) {
 		super(context);
 		this.context = context;
-		this.apkUrl = apkUrl;
+		// the server may answer a path on the app server (MenuePopup shares it the same way)
+		this.apkUrl = apkUrl != null && !apkUrl.startsWith("http") ? "http://www.appserver.example/" + apkUrl : apkUrl;
 		setContentView(R.layout.update_dialog);
 		info = (TextView) findViewById(R.id.tv_msg);
 		progress = (ProgressBar) findViewById(R.id.progressBar1);

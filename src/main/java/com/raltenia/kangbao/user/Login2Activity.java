@@ -146,6 +146,7 @@ public class Login2Activity extends Activity implements View.OnClickListener, Vi
 					application.config.setPro("key_loginInfo", loginInfo);
 					userM = new UserM();
 					userM.setId(uid);
+					userM.setTel(userTel);
 					application.user = userM;
 					application.isLogin = true;
 					//设置该用户的性别

@@ -139,7 +139,6 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 				new LanguageDlg(this).show();
 				break;
 			case R.id.userinfo_exit:
-				startActivity(new Intent(UserInfoActivity.this,LoginActivity.class));
 				NotifyUtil.clearAll(UserInfoActivity.this);
 				application.ReLogin(this);
 				if(BlesConfig.API_SPORTS!=null){

@@ -238,6 +238,9 @@ public class UserSetFirstAvatarActivity extends Activity implements View.OnClick
 						HealthUtil.compute(userM);
 						application.userSV.update(userM);
 					}
+					// add/update leave the goal columns alone, so the computed goals are written here
+					HealthUtil.compute(application.user);
+					application.userSV.setStepGoal(application.user.getId(), application.user.getGoalSteps(), application.user.getGoalDistance(), application.user.getGoalClorie());
 					// Reads the row back so application.user becomes the stored record, including
 					// the computed values.
 					userM = application.userSV.get(application.user.getId());

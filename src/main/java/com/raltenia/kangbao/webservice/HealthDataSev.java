@@ -10,6 +10,7 @@ import com.raltenia.kangbao.models.Bloodsugar;
 import com.raltenia.kangbao.models.HShouq;
 import com.raltenia.kangbao.models.Sleep;
 import com.raltenia.kangbao.models.StepsM;
+import com.raltenia.kangbao.models.Weight;
 import com.raltenia.kangbao.models.WeixinBind;
 import com.raltenia.kangbao.utils.TimeHelper;
 
@@ -302,7 +303,7 @@ public abstract class HealthDataSev extends BaseServer{
 							sleep.setDatetime(datetime);
 							sleep.setWake_Up_Num(Wake_Up_Num);
 							sleep.setDeep_Sleep_time(Deep_Sleep_time);
-							sleep.setStart_Sleep_Time(Shallow_Sleep_time);
+							sleep.setShallow_Sleep_time(Shallow_Sleep_time);
 							sleep.setRoll_Over_Num(Roll_Over_Num);
 							sleep.setSleep_spend(sleep_spend);
 							sleep.setDayData(dayData);
@@ -310,6 +311,28 @@ public abstract class HealthDataSev extends BaseServer{
 							sleep.setMorData(morData);
 							sleep.setNightData(nightData);
 							list.add(sleep);
+							}catch(Exception e){
+								e.printStackTrace();
+							}
+						}
+						//体重
+						if(_type==16){
+							try{
+							Weight weight= new Weight();
+							weight.setId(id);
+							weight.setUserId(userId);
+							weight.setfId(fId);
+							weight.setDatetime(datetime);
+							weight.setDeviceAddress(deviceAddress);
+							weight.setWeightdata((float) jb2.getDouble("weightdata"));
+							weight.setFatdata((float) jb2.getDouble("fatdata"));
+							weight.setBonedata((float) jb2.getDouble("bonedata"));
+							weight.setMuscledata((float) jb2.getDouble("muscledata"));
+							weight.setVisceralfatdata((float) jb2.getDouble("visceralfatdata"));
+							weight.setMoisturedata((float) jb2.getDouble("moisturedata"));
+							weight.setHeatdata((float) jb2.getDouble("heatdata"));
+							weight.setBmidata((float) jb2.getDouble("bmidata"));
+							list.add(weight);
 							}catch(Exception e){
 								e.printStackTrace();
 							}
@@ -467,6 +490,28 @@ public abstract class HealthDataSev extends BaseServer{
 									stepsM.setAlwaysSteps(alwaysSteps);
 									stepsM.setFlag(2);
 									list.add(stepsM);
+									}catch(Exception e){
+									}
+								}
+								//睡眠
+								if(_type==2){
+									try{
+									Sleep sleep= new Sleep();
+									sleep.setId(id);
+									sleep.setUserId(userId);
+									sleep.setfId(fId);
+									sleep.setType(type);
+									sleep.setDatetime(datetime);
+									sleep.setTotal_Sleep_Time(jb2.getString("total_Sleep_Time"));
+									sleep.setStart_Sleep_Time(jb2.getString("start_Sleep_Time"));
+									sleep.setEnd_Sleep_Time(jb2.getString("end_Sleep_Time"));
+									sleep.setSleep_Level(jb2.getString("sleep_Level"));
+									sleep.setWake_Up_Num(jb2.getInt("wake_Up_Num"));
+									sleep.setRoll_Over_Num(jb2.getInt("roll_Over_Num"));
+									sleep.setSleep_spend(jb2.getString("sleep_spend"));
+									sleep.setDayData(jb2.getString("dayData"));
+									sleep.setFlag(2);
+									list.add(sleep);
 									}catch(Exception e){
 									}
 								}

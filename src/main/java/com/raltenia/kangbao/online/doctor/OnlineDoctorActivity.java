@@ -171,6 +171,7 @@ public class OnlineDoctorActivity extends Activity implements View.OnClickListen
 						    			map.put("image", jo.getString("d_photo"));
 						    			map.put("name", jo.getString("d_name"));
 						    			map.put("depart",jo.getString("d_depart"));
+						    			map.put("duty", jo.getString("d_duty"));
 						    			map.put("adress", jo.getString("d_dress"));
 						    			map.put("id", jo.getInt("d_id"));
 						    			list.add(map);
@@ -331,8 +332,8 @@ public class OnlineDoctorActivity extends Activity implements View.OnClickListen
 		Bundle bundle = new Bundle();
 		bundle.putInt("doc_id", viewHolder.doctor_id);
 		Intent intent = new Intent(OnlineDoctorActivity.this,OnlineDoctorDetailActivity.class);
-		// The id travels inside a Bundle stored under "doc", with key "doc_id".
-		intent.putExtra("doc", bundle);
+		// The id travels as the extra "doc_id", where the detail screen reads it.
+		intent.putExtras(bundle);
 		startActivity(intent);
 	}
 }

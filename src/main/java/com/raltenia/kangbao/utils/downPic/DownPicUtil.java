@@ -13,8 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a picture into the app's files folder "downpic" and gives its local Uri. Blocking:
- * call it off the main thread.
+ * Downloads a picture into the app's files folder "downpic" and gives its local Uri (the file's
+ * path, which ImageView.setImageURI reads directly). Blocking: call it off the main thread.
  */
 public class DownPicUtil {
 
@@ -34,7 +34,7 @@ public class DownPicUtil {
 		}
 		File file = new File(dir, name);
 		if (file.exists() && file.length() > 0) {
-			return Uri.fromFile(file);
+			return Uri.parse(file.getAbsolutePath());
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(5000);
@@ -61,7 +61,7 @@ public class DownPicUtil {
 				tmp.delete();
 				return null;
 			}
-			return Uri.fromFile(file);
+			return Uri.parse(file.getAbsolutePath());
 		} finally {
 			conn.disconnect();
 		}

@@ -285,7 +285,7 @@ public class OnlineDoctorOrderActivity extends Activity implements
 					obj.setLastUpdateTime(Calendar.getInstance());
 					obj.setReaded(0);
 					obj.setUage(age);
-					obj.setuDate(date);
+					obj.setuDate(TimeHelper.fromDateStr(date_str));
 					obj.setUgender(sex);
 					obj.setUid(application.user.getId());
 					obj.setuName(application.user.getuName());

@@ -1,0 +1,44 @@
+package com.raltenia.kangbao.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import com.obrolix.BlesConfig;
+import com.pribefen.yby.R;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class DriverInformationActivityTest extends DeviceTest {
+
+	@Test
+	public void theSupportedModelsAreListedAndAModelShowsItsVendorInfoAndPictures() {
+		MyDeviceActivity my = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+		my.findViewById(R.id.bar_title_btn_right).performClick();
+		BLEDeviceSelectActivity select = follow(my, BLEDeviceSelectActivity.class);
+		ListView lv = (ListView) select.findViewById(R.id.bles_list);
+		assertEquals(BlesConfig.list.size(), lv.getAdapter().getCount());
+		int sannuo = BlesConfig.list.indexOf(BlesConfig.get(BlesConfig.model_SANNUO_SUGAR));
+		View r = row(lv, sannuo);
+		assertEquals("三诺血糖仪", ((TextView) r.findViewById(R.id.bles_item_name)).getText().toString());
+		r.findViewById(R.id.bles_item).performClick();
+
+		DriverInformationActivity info = follow(select, DriverInformationActivity.class);
+		assertEquals("三诺血糖仪", ((TextView) info.findViewById(R.id.drives_name)).getText().toString());
+		ViewFlipper vf = (ViewFlipper) info.findViewById(R.id.vf);
+		await(() -> vf.getChildCount() == 2 && ((ImageView) vf.getChildAt(0)).getDrawable() != null
+				&& ((ImageView) vf.getChildAt(1)).getDrawable() != null);
+		assertEquals("5", server.last("BleDeviceSV.asmx/get").params.get("id"));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.show_datassss).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.pbarsssss).getVisibility());
+		assertEquals(server.store().list("bleDevices").get(4).get("Introduce"),
+				((TextView) info.findViewById(R.id.tv_text)).getText().toString());
+		assertNotNull(((BitmapDrawable) ((ImageView) vf.getChildAt(0)).getDrawable()).getBitmap());
+		assertNotNull(server.last("/device/5_2.png"));
+	}
+}

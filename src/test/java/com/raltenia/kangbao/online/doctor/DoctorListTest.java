@@ -1,0 +1,87 @@
+package com.raltenia.kangbao.online.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+import com.pribefen.yby.R;
+import com.raltenia.kangbao.online.DoctorsTest;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class DoctorListTest extends DoctorsTest {
+
+	@Test
+	public void browseByDepartmentAndSortPageAndRefresh() {
+		login();
+		DoctorListFrag f = host(new DoctorListFrag());
+		await(() -> f.data.size() == 10);
+		f.onLoadMore();
+		await(() -> f.data.size() == 12);
+		assertEquals("王建国", f.data.get(0).getDoctorName());
+
+		f.getView().findViewById(R.id.choice_depart).performClick();
+		pickInPopup(R.id.pp_list_lv, 2);
+		await(() -> f.data.size() == 2);
+		assertEquals("外科", ((TextView) f.getView().findViewById(R.id.deparment)).getText().toString());
+		assertEquals("3", server.last("DoctorData.asmx/getList").params.get("dpmId"));
+
+		f.getView().findViewById(R.id.choice_sort).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pp_sort_grage).performClick();
+		assertEquals(f.getString(R.string.sort_grade), ((TextView) f.getView().findViewById(R.id.sortType)).getText().toString());
+
+		int calls = server.calls().size();
+		f.onRefresh();
+		await(() -> server.calls().size() > calls && f.data.size() == 2);
+		assertEquals("黄海", f.data.get(0).getDoctorName());
+	}
+
+	@Test
+	public void theHttpListOpensADoctorAndFallsBackToTheStoredDoctorsOffline() {
+		login();
+		OnlineDoctorFragment f = host(new OnlineDoctorFragment());
+		await(() -> f.adapter != null && f.adapter.getCount() == 10);
+		assertEquals("王建国", f.list.get(0).get("name"));
+		DoctorListView lv = (DoctorListView) f.getView().findViewById(R.id.doctor_list);
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
+		Intent detail = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(101, detail.getIntExtra("doc_id", 0));
+
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity"))
+				.setActiveNetworkInfo(null);
+		int calls = server.calls().size();
+		OnlineDoctorFragment offline = host(new OnlineDoctorFragment());
+		assertEquals(10, offline.adapter.getCount());
+		assertEquals("张伟", offline.list.get(2).get("name"));
+		assertEquals(calls, server.calls().size());
+	}
+
+	@Test
+	public void theListScreenPassesTheDoctorIdAndShowsTheDuty() {
+		login();
+		OnlineDoctorActivity a = Robolectric.buildActivity(OnlineDoctorActivity.class).setup().get();
+		await(() -> a.list.size() == 10);
+		idle();
+		DoctorListView lv = (DoctorListView) a.findViewById(R.id.doctor_list);
+		View row = lv.getAdapter().getView(2, null, lv);
+		assertEquals("副主任医师", ((TextView) row.findViewById(R.id.doctor_duty)).getText().toString());
+		lv.performItemClick(row, 2, 0);
+		assertEquals(102, shadowOf(a).getNextStartedActivity().getIntExtra("doc_id", 0));
+	}
+
+	@Test
+	public void aDepartmentWithoutDoctorsEmptiesTheListAndStopsPaging() {
+		login();
+		DoctorListFrag f = host(new DoctorListFrag());
+		await(() -> f.data.size() == 10);
+		f.departId = 5;
+		f.onRefresh();
+		await(() -> f.data.isEmpty());
+		assertEquals(View.GONE, f.listView.findViewById(R.id.xlistview_footer_content).getVisibility());
+	}
+}

@@ -1,0 +1,116 @@
+package com.raltenia.kangbao.online.doctor.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.pribefen.yby.R;
+import com.pribefen.yby.server.DoctorOps;
+import com.raltenia.kangbao.MyApplication;
+import com.raltenia.kangbao.models.OrderDocM;
+import com.raltenia.kangbao.online.DoctorsTest;
+import com.raltenia.kangbao.online.doctor.OnlineDoctorDetailActivity;
+import com.raltenia.kangbao.utils.TimeHelper;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class AppointmentTest extends DoctorsTest {
+
+	/** From the doctor's detail: the booking form, filled; the detail screen of the new appointment when submitted. */
+	OnlineDoctorOrderActivity form() {
+		OnlineDoctorDetailActivity d = Robolectric.buildActivity(OnlineDoctorDetailActivity.class,
+				new Intent().putExtra("doc_id", 108)).setup().get();
+		await(() -> d.findViewById(R.id.detail_attention).getVisibility() == View.VISIBLE);
+		d.findViewById(R.id.detail_service_con).performClick();
+		OnlineDoctorOrderActivity o = next(d, OnlineDoctorOrderActivity.class);
+		((EditText) o.findViewById(R.id.order_detial_content)).setText("膝盖扭伤两周，走路仍然疼痛。");
+		o.onDateSet(null, 2030, 0, 5);
+		return o;
+	}
+
+	OrderDocDetailActivity book() {
+		OnlineDoctorOrderActivity o = form();
+		o.findViewById(R.id.order_submit_btn).performClick();
+		await(o::isFinishing);
+		return next(o, OrderDocDetailActivity.class);
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void bookAnAppointmentWithADoctor() {
+		login();
+		OrderDocDetailActivity d = book();
+		Map<String, Object> row = server.store().table("docOrders").get(0);
+		assertEquals(108, row.get("Did"));
+		assertEquals("2030-01-05", row.get("UDate"));
+		assertEquals(user.tel, row.get("UTel"));
+		assertEquals(d.getString(R.string.orderdoc_user_wait), text(d, R.id.orderdoc_d_info));
+		assertEquals("黄海医生门诊预约", text(d, R.id.bar_title_txtmiddle));
+		assertEquals("2030-01-05 以后", text(d, R.id.order_date));
+		assertEquals(11, MyApplication.instance.orderDocSV.get(d.orderDocM.getId()).getFlag());
+	}
+
+	@Test
+	public void acceptOrDeclineTheDoctorsDate() {
+		login();
+		long[] ids = new long[2];
+		for (int i = 0; i < 2; i++) {
+			OrderDocDetailActivity d = book();
+			ids[i] = d.orderDocM.getId();
+			// the doctor proposes a date; the background poll stores it on the phone
+			DoctorOps.proposeDate(server.store(), ids[i], "2030-01-08");
+			OrderDocM m = MyApplication.instance.orderDocSV.get(ids[i]);
+			m.setFlag(23);
+			m.setdDate(TimeHelper.fromDateStr("2030-01-08"));
+			MyApplication.instance.orderDocSV.addOrUpdate(m);
+		}
+		OrderDocDetailActivity a = Robolectric.buildActivity(OrderDocDetailActivity.class,
+				new Intent().putExtra("id", ids[0])).setup().get();
+		assertEquals("医生建议您于2030-01-08就诊，是否同意？", text(a, R.id.huif_infoo));
+		a.findViewById(R.id.orderdoc_d_btn_agree).performClick();
+		await(() -> text(a, R.id.orderdoc_d_info).equals("您已同意于2030-01-08就诊"));
+		assertEquals(13, server.store().table("docOrders").get(0).get("Flag"));
+
+		OrderDocDetailActivity b = Robolectric.buildActivity(OrderDocDetailActivity.class,
+				new Intent().putExtra("id", ids[1])).setup().get();
+		b.findViewById(R.id.orderdoc_d_btn_disagree).performClick();
+		await(() -> text(b, R.id.orderdoc_d_info).equals(b.getString(R.string.orderdoc_user_disagree)));
+		assertEquals(12, server.store().table("docOrders").get(1).get("Flag"));
+		assertEquals(12, MyApplication.instance.orderDocSV.get(ids[1]).getFlag());
+	}
+
+	@Test
+	public void theHistoryListsMyAppointmentsAndOpensOne() {
+		login();
+		long id = book().orderDocM.getId();
+		OnlineDoctorOrderActivity o = form();
+		o.findViewById(R.id.bar_title_btn_right).performClick();
+		OrderDocHistoryActivity h = next(o, OrderDocHistoryActivity.class);
+		ListView lv = (ListView) h.findViewById(R.id.order_history_list);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("膝盖扭伤两周，走路仍然疼痛。",
+				((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.order_his_info)).getText().toString());
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		assertEquals(id, next(h, OrderDocDetailActivity.class).orderDocM.getId());
+	}
+
+	@Test
+	public void aWrongPhoneIsRefusedBeforeAnyCall() {
+		login();
+		OnlineDoctorOrderActivity o = form();
+		((EditText) o.findViewById(R.id.order_tel)).setText("12345");
+		o.findViewById(R.id.order_submit_btn).performClick();
+		idle();
+		assertEquals(o.getString(R.string.order_tel_tip1), ShadowToast.getTextOfLatestToast());
+		assertNull(server.last("OrderDocSV.asmx/UserAdd"));
+	}
+}
