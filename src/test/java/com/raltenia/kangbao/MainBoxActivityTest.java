@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.raltenia.kangbao.db.WeightSv;
 import com.raltenia.kangbao.device.MyDeviceActivity;
 import com.raltenia.kangbao.feedback.FeedBackActivity;
 import com.raltenia.kangbao.funintro.Funintro2Activity;
+import com.raltenia.kangbao.haisen.JiankqFrag;
 import com.raltenia.kangbao.models.BloodPressure;
 import com.raltenia.kangbao.models.Bloodsugar;
 import com.raltenia.kangbao.models.MyBLEDevice;
@@ -220,6 +222,9 @@ public class MainBoxActivityTest extends ServerTest {
 		assertEquals(AboutActivity.class.getName(), started(a));
 		a.findViewById(R.id.menue_feedback).performClick();
 		assertEquals(FeedBackActivity.class.getName(), started(a));
+		a.findViewById(R.id.menue_msg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof JiankqFrag);
 		a.findViewById(R.id.menue_share).performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

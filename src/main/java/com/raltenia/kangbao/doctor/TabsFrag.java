@@ -3,6 +3,7 @@ package com.raltenia.kangbao.doctor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,10 +68,23 @@ public class TabsFrag extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	/** Pages once made stay attached (hidden when another shows), so a reply still on its way finds its page. */
 	void show(int index) {
 		String page = getArguments().getStringArray("pages")[index];
-		getChildFragmentManager().beginTransaction()
-				.replace(R.id.kongbai, Fragment.instantiate(getActivity(), page)).commitAllowingStateLoss();
+		FragmentTransaction t = getChildFragmentManager().beginTransaction();
+		Fragment f = getChildFragmentManager().findFragmentByTag(page);
+		if (f == null) {
+			t.add(R.id.kongbai, Fragment.instantiate(getActivity(), page), page);
+		} else {
+			t.show(f);
+		}
+		if (current >= 0) {
+			Fragment old = getChildFragmentManager().findFragmentByTag(getArguments().getStringArray("pages")[current]);
+			if (old != null) {
+				t.hide(old);
+			}
+		}
+		t.commitAllowingStateLoss();
 		current = index;
 		for (int i = 0; i < ids.length; i++) {
 			view.findViewById(ids[i]).setBackgroundResource(

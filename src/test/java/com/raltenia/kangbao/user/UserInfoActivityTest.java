@@ -114,6 +114,8 @@ public class UserInfoActivityTest extends AcctTest {
 		Intent main = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainBoxActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(a.isFinishing());
+		MainBoxActivity box = Robolectric.buildActivity(MainBoxActivity.class, main).setup().get();
+		assertEquals("Health", ((TextView) box.findViewById(R.id.mainbox_tab_main_txt)).getText().toString());
 	}
 
 	@Test
