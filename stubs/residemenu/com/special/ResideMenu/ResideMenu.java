@@ -12,26 +12,24 @@ import android.widget.ScrollView;
 
 /**
  * Stand-in for the ResideMenu side-menu library: only the members this app calls.
- * attachToActivity moves the activity's content into this view and lays a left and a right
- * menu panel over it; openMenu/closeMenu show and hide a panel (no animation). A tap on the
- * dimmed content beside an open panel closes it. The activity routes its touches here with
+ * attachToActivity moves the activity's content into this view and lays a left menu panel
+ * over it; openMenu/closeMenu show and hide the panel (no animation). A tap on the dimmed
+ * content beside the open panel closes it. The activity routes its touches here with
  * {@code return resideMenu.dispatchTouchEvent(ev);} (this view holds the content, so the
  * activity does not call super as well).
  */
 public class ResideMenu extends FrameLayout {
 
 	public static final int DIRECTION_LEFT = 0;
-	public static final int DIRECTION_RIGHT = 1;
 
 	private View shade;
-	private ScrollView scrollLeft, scrollRight;
-	private LinearLayout layoutLeft, layoutRight;
+	private ScrollView scrollLeft;
+	private LinearLayout layoutLeft;
 	private boolean opened;
-	private OnMenuListener menuListener;
 
 	public ResideMenu(Context context) {
 		super(context);
-		// Dims the content while a menu is open; a tap on it closes the menu.
+		// Dims the content while the menu is open; a tap on it closes the menu.
 		shade = new View(context);
 		shade.setBackgroundColor(0x88000000);
 		shade.setVisibility(View.GONE);
@@ -43,23 +41,16 @@ public class ResideMenu extends FrameLayout {
 		});
 		addView(shade, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
+		// A panel two thirds of the screen wide on the left, hidden until opened.
 		layoutLeft = new LinearLayout(context);
-		scrollLeft = newPanel(context, layoutLeft, Gravity.LEFT);
-		layoutRight = new LinearLayout(context);
-		scrollRight = newPanel(context, layoutRight, Gravity.RIGHT);
-	}
-
-	// A panel two thirds of the screen wide on one side, hidden until opened.
-	private ScrollView newPanel(Context context, LinearLayout layout, int gravity) {
-		layout.setOrientation(LinearLayout.VERTICAL);
-		ScrollView scroll = new ScrollView(context);
-		scroll.setBackgroundColor(Color.WHITE);
-		scroll.addView(layout, new ScrollView.LayoutParams(ScrollView.LayoutParams.MATCH_PARENT,
+		layoutLeft.setOrientation(LinearLayout.VERTICAL);
+		scrollLeft = new ScrollView(context);
+		scrollLeft.setBackgroundColor(Color.WHITE);
+		scrollLeft.addView(layoutLeft, new ScrollView.LayoutParams(ScrollView.LayoutParams.MATCH_PARENT,
 				ScrollView.LayoutParams.WRAP_CONTENT));
-		scroll.setVisibility(View.GONE);
+		scrollLeft.setVisibility(View.GONE);
 		int width = context.getResources().getDisplayMetrics().widthPixels * 2 / 3;
-		addView(scroll, new LayoutParams(width, LayoutParams.MATCH_PARENT, gravity));
-		return scroll;
+		addView(scrollLeft, new LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.LEFT));
 	}
 
 	/**
@@ -75,52 +66,26 @@ public class ResideMenu extends FrameLayout {
 	}
 
 	/**
-	 * Adds a row (any view) at the end of the left or right menu.
+	 * Adds a row (any view) at the end of the menu (only the left one here).
 	 */
 	public void addMenuItem(View item, int direction) {
-		if (direction == DIRECTION_RIGHT) {
-			layoutRight.addView(item);
-		} else {
-			layoutLeft.addView(item);
-		}
+		layoutLeft.addView(item);
 	}
 
+	/** Shows the menu (only the left one here). */
 	public void openMenu(int direction) {
-		scrollLeft.setVisibility(direction == DIRECTION_LEFT ? View.VISIBLE : View.GONE);
-		scrollRight.setVisibility(direction == DIRECTION_RIGHT ? View.VISIBLE : View.GONE);
+		scrollLeft.setVisibility(View.VISIBLE);
 		shade.setVisibility(View.VISIBLE);
-		boolean wasOpened = opened;
 		opened = true;
-		if (!wasOpened && menuListener != null) {
-			menuListener.openMenu();
-		}
 	}
 
 	public void closeMenu() {
 		scrollLeft.setVisibility(View.GONE);
-		scrollRight.setVisibility(View.GONE);
 		shade.setVisibility(View.GONE);
-		boolean wasOpened = opened;
 		opened = false;
-		if (wasOpened && menuListener != null) {
-			menuListener.closeMenu();
-		}
 	}
 
 	public boolean isOpened() {
 		return opened;
-	}
-
-	public void setMenuListener(OnMenuListener menuListener) {
-		this.menuListener = menuListener;
-	}
-
-	/**
-	 * Told when the menu opens or closes.
-	 */
-	public interface OnMenuListener {
-		void openMenu();
-
-		void closeMenu();
 	}
 }

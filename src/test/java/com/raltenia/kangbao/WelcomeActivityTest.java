@@ -37,6 +37,10 @@ public class WelcomeActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		for (int id : new int[] { R.id.login_et_name, R.id.login_et_pwd, R.id.login_submit, R.id.login_shiyong,
+				R.id.login_btn_regist, R.id.login_btn_findpwd })
+			assertTrue(login.findViewById(id).isShown());
 	}
 
 	@Test

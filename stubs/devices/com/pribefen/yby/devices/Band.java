@@ -38,11 +38,6 @@ public class Band extends Device {
 		return new Band("JStyle pedometer", false);
 	}
 
-	/** Movnow (YHAPI as well). */
-	public static Band movnow() {
-		return new Band("Quintic BLE", false);
-	}
-
 	/** J-Style HR (YHXLAPI). */
 	public static Band jstyleHr() {
 		return new Band("J-Style HR", false);

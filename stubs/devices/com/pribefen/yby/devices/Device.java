@@ -63,10 +63,6 @@ public abstract class Device {
 		}
 	}
 
-	public String name() {
-		return name;
-	}
-
 	public String address() {
 		return address;
 	}
@@ -89,14 +85,6 @@ public abstract class Device {
 		t.setDaemon(true);
 		t.start();
 		return this;
-	}
-
-	/** Shows the device again to the scans running now. */
-	public void advertise() {
-		post(() -> {
-			served.clear();
-			announced = false;
-		});
 	}
 
 	/** The device goes out of range: the link drops. */

@@ -41,7 +41,8 @@ final class ServiceOps {
 			return obj("RET_CODE", 1, "data", out);
 		});
 
-		// GetCityAndDivisionAddHospitalServer: hospitals of a category in a city with a department
+		// GetCityAndDivisionAddHospitalServer: hospitals of a category in a city with a department (the filter sent
+		// comes back as the default, which the screen keeps)
 		s.on("JKServiceSev.asmx/getHospitalList", (st, p) -> {
 			int cat = num(p, "categoryId"), city = num(p, "cityId"), dep = num(p, "departNameId");
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -50,7 +51,7 @@ final class ServiceOps {
 						&& (dep == -1 || ints(h, "departIds").contains(dep)))
 					out.add(hospital(st, h));
 			}
-			return obj("RET_CODE", 1, "citys", citys(st), "departs", departs(st), "defaultCityId", -1, "defaultDepartId", -1,
+			return obj("RET_CODE", 1, "citys", citys(st), "departs", departs(st), "defaultCityId", city, "defaultDepartId", dep,
 					"data", page(out, p));
 		});
 		// GetHosDocService: a hospital with its services of the category and its doctors (of the department)
@@ -91,7 +92,7 @@ final class ServiceOps {
 						&& (dep == -1 || num(v, "departNameId") == dep))
 					out.add(privateDoctor(st, v));
 			}
-			return obj("RET_CODE", 1, "citys", citys(st), "departs", departs(st), "defaultCityId", -1, "defaultDepartId", -1,
+			return obj("RET_CODE", 1, "citys", citys(st), "departs", departs(st), "defaultCityId", city, "defaultDepartId", dep,
 					"data", page(out, p));
 		});
 		s.on("JKServiceSev.asmx/getPrivateDoctorDetail", (st, p) -> {
@@ -178,7 +179,7 @@ final class ServiceOps {
 					&& (org == 0 || num(v, "orgId") == org))
 				out.add(other(st, v));
 		}
-		return obj("RET_CODE", 1, "citys", citys(st), "defaultCityId", -1, "data", page(out, p));
+		return obj("RET_CODE", 1, "citys", citys(st), "defaultCityId", city, "data", page(out, p));
 	}
 
 	private static Object otherDetail(Store st, Map<String, String> p) {

@@ -74,10 +74,6 @@ public class DoctorDetail implements Serializable {
 		this.doc_info = doc_info;
 	}
 
-	public String getDoc_workadress() {
-		return doc_workadress;
-	}
-
 	public void setDoc_workadress(String doc_workadress) {
 		this.doc_workadress = doc_workadress;
 	}

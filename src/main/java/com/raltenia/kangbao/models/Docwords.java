@@ -20,10 +20,6 @@ public class Docwords {
 		this.id = id;
 	}
 
-	public long getDid() {
-		return did;
-	}
-
 	public void setDid(long did) {
 		this.did = did;
 	}

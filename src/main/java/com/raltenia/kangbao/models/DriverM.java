@@ -11,16 +11,8 @@ public class DriverM {
 	private String text;
 	private String url;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -41,10 +33,6 @@ public class DriverM {
 
 	public void setText(String text) {
 		this.text = text;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {

@@ -26,24 +26,12 @@ public class GradeDocM {
 		this.id = id;
 	}
 
-	public int getCid() {
-		return cid;
-	}
-
 	public void setCid(int cid) {
 		this.cid = cid;
 	}
 
-	public int getDid() {
-		return did;
-	}
-
 	public void setDid(int did) {
 		this.did = did;
-	}
-
-	public int getUid() {
-		return uid;
 	}
 
 	public void setUid(int uid) {
@@ -58,16 +46,8 @@ public class GradeDocM {
 		this.uName = uName;
 	}
 
-	public float getGrade1() {
-		return grade1;
-	}
-
 	public void setGrade1(float grade1) {
 		this.grade1 = grade1;
-	}
-
-	public float getGrade2() {
-		return grade2;
 	}
 
 	public void setGrade2(float grade2) {
@@ -88,10 +68,6 @@ public class GradeDocM {
 
 	public void setWords(String words) {
 		this.words = words;
-	}
-
-	public Calendar getGtime() {
-		return gtime;
 	}
 
 	public void setGtime(Calendar gtime) {

@@ -15,10 +15,6 @@ public class MsgM {
 	private Calendar time;
 	private int flag;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -510,6 +510,12 @@ public abstract class HealthDataSev extends BaseServer{
 									sleep.setRoll_Over_Num(jb2.getInt("roll_Over_Num"));
 									sleep.setSleep_spend(jb2.getString("sleep_spend"));
 									sleep.setDayData(jb2.getString("dayData"));
+									sleep.setDeviceAddress(jb2.optString("deviceAddress"));
+									sleep.setDeep_Sleep_time(jb2.optString("deep_Sleep_time"));
+									sleep.setShallow_Sleep_time(jb2.optString("shallow_Sleep_time"));
+									sleep.setState(jb2.optInt("state"));
+									sleep.setMorData(jb2.optString("morData"));
+									sleep.setNightData(jb2.optString("nightData"));
 									sleep.setFlag(2);
 									list.add(sleep);
 									}catch(Exception e){

@@ -9,19 +9,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import com.pribefen.yby.R;
+import com.raltenia.kangbao.MainBoxActivity;
 import com.raltenia.kangbao.MyApplication;
 import com.raltenia.kangbao.models.ChatM;
 import com.raltenia.kangbao.online.DoctorsTest;
 import com.raltenia.kangbao.online.chat2doc.ChatActivity;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class QueryTest extends DoctorsTest {
 
+	/** The ask page of the main screen's doctor tab, a question typed. */
 	QueryFragment open() {
 		login();
-		QueryFragment f = host(new QueryFragment());
+		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
+		QueryFragment f = (QueryFragment) InboxTest.page(m, R.id.mainbox_tab_doc, R.id.ask_the_doctor);
 		((EditText) f.getView().findViewById(R.id.mychat_question_txt)).setText("最近总是头晕，早上起床时尤其明显，怎么办？");
 		return f;
 	}

@@ -21,7 +21,9 @@ import com.raltenia.kangbao.healthservice.lstd.DoctorDetailActivity;
 import com.raltenia.kangbao.healthservice.lstd.GreenChannelDetailActivity;
 import com.raltenia.kangbao.healthservice.lstd.ServserDetailActivity;
 import com.raltenia.kangbao.healthservice.mode.CityModel;
+import com.raltenia.kangbao.healthservice.mode.DepartmentMode;
 import com.raltenia.kangbao.healthservice.popup.SpinnerCityPopup;
+import com.raltenia.kangbao.healthservice.popup.SpinnerPopup;
 import com.raltenia.kangbao.pay.PayActivity;
 import com.raltenia.kangbao.pressure.LoggedInTest;
 import java.util.ArrayList;
@@ -128,10 +130,18 @@ public class HealthServiceTest extends LoggedInTest {
 	}
 
 	@Test
-	public void pickingACityListsOnlyItsHospitals() {
+	public void pickingADepartmentOrACityListsOnlyItsHospitals() {
 		open();
 		Fragment p = page(0);
 		ListView lv = list(p);
+		await(() -> lv.getChildCount() > 0);
+		lv.getChildAt(0).findViewById(R.id.spinner2).performClick();
+		find(SpinnerPopup.mPopupWindow.getContentView(),
+				v -> v.getTag() instanceof DepartmentMode && "骨科".equals(((DepartmentMode) v.getTag()).getDepartName())).performClick();
+		await(() -> lv.getAdapter().getCount() == 3);
+		assertEquals(List.of("上海市东区医院", "广州市南方医院"), List.of(text(row(p, 1), R.id.name), text(row(p, 2), R.id.name)));
+		assertEquals("3", server.last("JKServiceSev.asmx/getHospitalList").params.get("departNameId"));
+
 		await(() -> lv.getChildCount() > 0);
 		lv.getChildAt(0).findViewById(R.id.spinner1).performClick();
 		find(SpinnerCityPopup.mPopupWindow.getContentView(),

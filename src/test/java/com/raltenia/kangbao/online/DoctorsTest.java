@@ -17,13 +17,17 @@ import android.widget.ListView;
 import com.pribefen.yby.R;
 import com.pribefen.yby.ServerTest;
 import com.pribefen.yby.server.Store;
+import com.raltenia.kangbao.MainBoxActivity;
 import com.raltenia.kangbao.db.DBOpenHelper;
+import com.raltenia.kangbao.server.MyHTTPServer;
 import com.raltenia.kangbao.user.LoginActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +61,27 @@ public abstract class DoctorsTest extends ServerTest {
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
 		idle();
 		return f;
+	}
+
+	/** Lets the background service the main screen starts fetch what the server holds for the user, until done holds. */
+	protected static void poll(BooleanSupplier done) {
+		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
+		ServiceController<MyHTTPServer> s = Robolectric.buildService(MyHTTPServer.class,
+				shadowOf(m).getNextStartedService()).create().startCommand(0, 1);
+		try {
+			await(done);
+		} finally {
+			s.destroy();
+			Thread t = ReflectionHelpers.getField(s.get(), "httpThread");
+			while (t.isAlive()) {
+				t.interrupt();
+				try {
+					t.join(100);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
 	}
 
 	/** Builds the activity the screen started last (checking its class). */

@@ -7,6 +7,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.os.Looper;
+import com.raltenia.kangbao.HealthBoxActivity;
+import com.raltenia.kangbao.blood.BloodsugarFragment;
+import com.raltenia.kangbao.sleep.SleepFragment;
+import com.raltenia.kangbao.sports.SportsFrag;
+import com.raltenia.kangbao.weight.WeightFragment;
+import java.util.Arrays;
+import java.util.List;
 import com.pribefen.yby.R;
 import com.pribefen.yby.ServerTest;
 import com.raltenia.kangbao.MyApplication;
@@ -34,10 +42,28 @@ public abstract class LoggedInTest extends ServerTest {
 		app = MyApplication.instance;
 	}
 
+	/** The health box's tabs, in its page order. */
+	static final List<Class<?>> TABS = Arrays.asList(BloodsugarFragment.class, BloodpressureFragment.class, SportsFrag.class,
+			SleepFragment.class, WeightFragment.class);
+
+	/**
+	 * A health tab is opened in the health box on its page, as a dashboard card opens it, and that tab is given back;
+	 * any other fragment is put up in a plain host.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected <F extends Fragment> F host(F f) {
-		hostCtl = Robolectric.buildActivity(FragmentActivity.class).setup();
-		hostCtl.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-		return f;
+		int page = TABS.indexOf(f.getClass());
+		if (page < 0) {
+			hostCtl = Robolectric.buildActivity(FragmentActivity.class).setup();
+			hostCtl.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+			return f;
+		}
+		hostCtl = (ActivityController) Robolectric.buildActivity(HealthBoxActivity.class, new Intent().putExtra("page", page)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment tab : hostCtl.get().getSupportFragmentManager().getFragments())
+			if (tab.getClass() == f.getClass())
+				return (F) tab;
+		throw new AssertionError("no tab " + f.getClass());
 	}
 
 	/** Stores a device of this type and model as bound to the user (as a bind does). */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.pribefen.yby.R;
 import com.pribefen.yby.server.Store;
+import com.raltenia.kangbao.HealthBoxActivity;
 import com.raltenia.kangbao.MyApplication;
 import com.raltenia.kangbao.models.UserFamily;
 import org.junit.Test;
@@ -42,7 +43,11 @@ public class FamilyActivityTest extends AcctTest {
 	public void aFamilyMemberIsAddedEditedAndDeleted() {
 		int uid = login("13900000061").getId();
 		Store.User su = server.store().userByTel("13900000061");
-		list = Robolectric.buildActivity(FamilyActivity.class).setup();
+		// the health box's title opens the family dropdown, whose add row opens the family list
+		HealthBoxActivity box = Robolectric.buildActivity(HealthBoxActivity.class).setup().get();
+		box.findViewById(R.id.bar_title_data).performClick();
+		clickInPopup(R.id.pp_selectfamily_add);
+		list = Robolectric.buildActivity(FamilyActivity.class, shadowOf(box).getNextStartedActivity()).setup();
 		list.get().findViewById(R.id.family_addnew).performClick();
 
 		FamilyAddActivity add = next(list.get(), FamilyAddActivity.class);

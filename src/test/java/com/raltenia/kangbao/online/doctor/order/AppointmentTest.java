@@ -2,7 +2,10 @@ package com.raltenia.kangbao.online.doctor.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,10 +14,8 @@ import android.widget.TextView;
 import com.pribefen.yby.R;
 import com.pribefen.yby.server.DoctorOps;
 import com.raltenia.kangbao.MyApplication;
-import com.raltenia.kangbao.models.OrderDocM;
 import com.raltenia.kangbao.online.DoctorsTest;
 import com.raltenia.kangbao.online.doctor.OnlineDoctorDetailActivity;
-import com.raltenia.kangbao.utils.TimeHelper;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,28 +65,37 @@ public class AppointmentTest extends DoctorsTest {
 		login();
 		long[] ids = new long[2];
 		for (int i = 0; i < 2; i++) {
-			OrderDocDetailActivity d = book();
-			ids[i] = d.orderDocM.getId();
-			// the doctor proposes a date; the background poll stores it on the phone
+			ids[i] = book().orderDocM.getId();
 			DoctorOps.proposeDate(server.store(), ids[i], "2030-01-08");
-			OrderDocM m = MyApplication.instance.orderDocSV.get(ids[i]);
-			m.setFlag(23);
-			m.setdDate(TimeHelper.fromDateStr("2030-01-08"));
-			MyApplication.instance.orderDocSV.addOrUpdate(m);
 		}
-		OrderDocDetailActivity a = Robolectric.buildActivity(OrderDocDetailActivity.class,
-				new Intent().putExtra("id", ids[0])).setup().get();
+		// the background poll stores the doctor's date and notifies the newest appointment
+		NotificationManager nm = (NotificationManager) MyApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent[] tapped = new Intent[1];
+		poll(() -> shadowOf(nm).getNotification(0) != null
+				&& (tapped[0] = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent()).getComponent()
+						.getClassName().equals(OrderDocDetailActivity.class.getName()));
+		assertEquals(23, MyApplication.instance.orderDocSV.get(ids[0]).getFlag());
+
+		// the older one, from the history list (newest first), is declined
+		OnlineDoctorOrderActivity o = form();
+		o.findViewById(R.id.bar_title_btn_right).performClick();
+		OrderDocHistoryActivity h = next(o, OrderDocHistoryActivity.class);
+		ListView lv = (ListView) h.findViewById(R.id.order_history_list);
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
+		OrderDocDetailActivity b = next(h, OrderDocDetailActivity.class);
+		assertEquals(ids[0], b.orderDocM.getId());
+		b.findViewById(R.id.orderdoc_d_btn_disagree).performClick();
+		await(() -> text(b, R.id.orderdoc_d_info).equals(b.getString(R.string.orderdoc_user_disagree)));
+		assertEquals(12, server.store().table("docOrders").get(0).get("Flag"));
+		assertEquals(12, MyApplication.instance.orderDocSV.get(ids[0]).getFlag());
+
+		// the notified one is accepted
+		OrderDocDetailActivity a = Robolectric.buildActivity(OrderDocDetailActivity.class, tapped[0]).setup().get();
+		assertEquals(ids[1], a.orderDocM.getId());
 		assertEquals("医生建议您于2030-01-08就诊，是否同意？", text(a, R.id.huif_infoo));
 		a.findViewById(R.id.orderdoc_d_btn_agree).performClick();
 		await(() -> text(a, R.id.orderdoc_d_info).equals("您已同意于2030-01-08就诊"));
-		assertEquals(13, server.store().table("docOrders").get(0).get("Flag"));
-
-		OrderDocDetailActivity b = Robolectric.buildActivity(OrderDocDetailActivity.class,
-				new Intent().putExtra("id", ids[1])).setup().get();
-		b.findViewById(R.id.orderdoc_d_btn_disagree).performClick();
-		await(() -> text(b, R.id.orderdoc_d_info).equals(b.getString(R.string.orderdoc_user_disagree)));
-		assertEquals(12, server.store().table("docOrders").get(1).get("Flag"));
-		assertEquals(12, MyApplication.instance.orderDocSV.get(ids[1]).getFlag());
+		assertEquals(13, server.store().table("docOrders").get(1).get("Flag"));
 	}
 
 	@Test
