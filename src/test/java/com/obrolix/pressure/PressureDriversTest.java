@@ -85,10 +85,10 @@ public class PressureDriversTest {
 
 	@Test
 	public void aFailedMeasurementGivesTheErrorCallback() {
-		IAPI[] apis = { new FmdPressureAPI(), new YBYPressureAPI(), new RdnPressureAPI(), new OMRonPressureAPI(),
-				new UeuaPressureAPI(), new AalPressureAPI() };
-		PressureMeter[] meters = { PressureMeter.fmd(), PressureMeter.yby(), PressureMeter.rdn(), PressureMeter.omron(),
-				PressureMeter.ueua(), PressureMeter.aal() };
+		IAPI[] apis = { new FmdPressureAPI(), new YBYPressureAPI(), new TTPressureAPI(), new MbbPressureAPI(),
+				new RdnPressureAPI(), new OMRonPressureAPI(), new UeuaPressureAPI(), new AalPressureAPI() };
+		PressureMeter[] meters = { PressureMeter.fmd(), PressureMeter.yby(), PressureMeter.tt(), PressureMeter.mbb(),
+				PressureMeter.rdn(), PressureMeter.omron(), PressureMeter.ueua(), PressureMeter.aal() };
 		for (int i = 0; i < apis.length; i++) {
 			Heard heard = connect(apis[i], meters[i].error().install(), false);
 			heard.awaitError();

@@ -70,6 +70,9 @@ public class HealthBoxActivityTest extends ServerTest {
 		HealthBoxActivity mumsBox = Robolectric.buildActivity(HealthBoxActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
 		assertEquals("妈妈的数据", MainBoxActivityTest.text(mumsBox, R.id.f_data));
 		assertTrue(box.isFinishing());
+		// her pressure tab shows her reading
+		mumsBox.findViewById(R.id.btn2).performClick();
+		await(() -> "150".equals(MainBoxActivityTest.text(mumsBox, R.id.tv_pressure_txt_g)));
 		// back on the dashboard the cards show her readings
 		main.pause().resume();
 		await(() -> "150/95".equals(MainBoxActivityTest.text(main.get(), R.id.mainfrag_item_xueya_txt4)));
