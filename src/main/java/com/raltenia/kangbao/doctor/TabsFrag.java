@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.raltenia.kangbao.healthservice.HealthServiceFragment;
 import com.raltenia.kangbao.online.doctor.DoctorListFrag;
+import com.raltenia.kangbao.online.doctor.OnlineDoctorFragment;
 import com.welmevia.activity.FindFriends;
 import com.welmevia.activity.FriendsFragment;
 import com.welmevia.activity.FriendsMsgFragment;
@@ -22,11 +23,12 @@ import com.pribefen.yby.R;
  */
 public class TabsFrag extends Fragment implements View.OnClickListener {
 
-	/** 医生: health services, ask a department, doctors, my doctors */
+	/** 医生: health services, ask a department, doctors, online doctors, my doctors */
 	public static TabsFrag doctors() {
 		return make(R.layout.doctor_frag_layout,
-				new int[] { R.id.fuwu, R.id.ask_the_doctor, R.id.doctor_recommend, R.id.mid },
-				HealthServiceFragment.class, QueryFragment.class, DoctorListFrag.class, MyattentionFragment.class);
+				new int[] { R.id.fuwu, R.id.ask_the_doctor, R.id.doctor_recommend, R.id.pageiate_online, R.id.mid },
+				HealthServiceFragment.class, QueryFragment.class, DoctorListFrag.class, OnlineDoctorFragment.class,
+				MyattentionFragment.class);
 	}
 
 	/** 消息: consultations and doctor messages, friend messages, friends; iv_tj finds a new friend */

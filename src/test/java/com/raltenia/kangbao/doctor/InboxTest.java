@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 public class InboxTest extends DoctorsTest {
 
 	/** The page a main-screen tab shows after a tap on one of its row's buttons. */
-	static Fragment page(MainBoxActivity m, int tab, int button) {
+	public static Fragment page(MainBoxActivity m, int tab, int button) {
 		m.findViewById(tab).performClick();
 		idle();
 		m.findViewById(button).performClick();

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 import com.pribefen.yby.R;
+import com.raltenia.kangbao.MainBoxActivity;
+import com.raltenia.kangbao.doctor.InboxTest;
 import com.raltenia.kangbao.online.DoctorsTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +46,9 @@ public class DoctorListTest extends DoctorsTest {
 	@Test
 	public void theHttpListOpensADoctorAndFallsBackToTheStoredDoctorsOffline() {
 		login();
-		OnlineDoctorFragment f = host(new OnlineDoctorFragment());
+		// the doctor tab's 在线医生 page
+		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
+		OnlineDoctorFragment f = (OnlineDoctorFragment) InboxTest.page(m, R.id.mainbox_tab_doc, R.id.pageiate_online);
 		await(() -> f.adapter != null && f.adapter.getCount() == 10);
 		assertEquals("王建国", f.list.get(0).get("name"));
 		DoctorListView lv = (DoctorListView) f.getView().findViewById(R.id.doctor_list);
