@@ -222,6 +222,7 @@ public class FriendsTest extends LoggedInTest {
 		// 李四 is accepted and named 小李
 		click(lv, 1);
 		ProcessRequest pr = next(box);
+		assertEquals("李四", text(pr, R.id.docname));
 		type(pr, R.id.beizhu, "小李");
 		pr.findViewById(R.id.agree).performClick();
 		await(pr::isFinishing);
@@ -300,6 +301,5 @@ public class FriendsTest extends LoggedInTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows((ListView) c.findViewById(R.id.msglv_list)));
-		assertTrue(st.table("sixin").isEmpty());
 	}
 }

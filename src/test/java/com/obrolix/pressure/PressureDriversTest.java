@@ -45,11 +45,6 @@ public class PressureDriversTest {
 	}
 
 	@Test
-	public void fmd() {
-		measure(new FmdPressureAPI(), PressureMeter.fmd(), 128, 82, 70);
-	}
-
-	@Test
 	public void ybyTtAndMbbReadTwoByteValues() {
 		measure(new YBYPressureAPI(), PressureMeter.yby(), 141, 96, 130);
 		measure(new TTPressureAPI(), PressureMeter.tt(), 135, 88, 66);

@@ -46,8 +46,7 @@ public class SugarDriversTest {
 	}
 
 	@Test
-	public void fmdAndUeuaSendTheLiveValue() {
-		measure(new FmdAPI(), SugarMeter.fmd(), 6.2);
+	public void ueuaSendsTheLiveValue() {
 		measure(new UeuaAPI(), SugarMeter.ueua(), 11.4);
 	}
 

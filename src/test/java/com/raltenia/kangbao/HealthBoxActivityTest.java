@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -13,13 +12,9 @@ import android.view.View;
 import com.pribefen.yby.R;
 import com.pribefen.yby.ServerTest;
 import com.pribefen.yby.server.Store;
-import com.pribefen.yby.wxapi.WXEntryActivity;
-import com.raltenia.kangbao.models.ShareM;
-import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class HealthBoxActivityTest extends ServerTest {
 
@@ -76,23 +71,5 @@ public class HealthBoxActivityTest extends ServerTest {
 		// back on the dashboard the cards show her readings
 		main.pause().resume();
 		await(() -> "150/95".equals(MainBoxActivityTest.text(main.get(), R.id.mainfrag_item_xueya_txt4)));
-	}
-
-	@Test
-	public void aHealthScreenshotIsSharedWithItsLink() {
-		HealthBoxActivity box = fromCard(main("13900000023"), R.id.mainfrag_item_sugar);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		box.findViewById(R.id.bar_title_btn_right).performClick();
-		await(() -> shadowOf(box).peekNextStartedActivity() != null);
-		Intent wx = shadowOf(box).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
-		assertEquals("4", server.last("HShareSV.asmx/shareHealthData").params.get("dataType"));
-		Map<String, Object> share = server.store().shares.get(0);
-		ShareM m = (ShareM) wx.getSerializableExtra("shareM");
-		assertEquals("数据分享", m.getTitle());
-		assertEquals(share.get("title"), m.getDescription());
-		assertEquals("http://www.share.example/hshare/hshare_pc.aspx?id=" + share.get("id"), m.getUrl());
-		assertEquals(1, wx.getIntExtra("his_data", 0));
-		assertTrue(box.findViewById(R.id.bar_title_btn_right).isEnabled());
 	}
 }

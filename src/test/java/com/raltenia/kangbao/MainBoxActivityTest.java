@@ -252,8 +252,13 @@ public class MainBoxActivityTest extends ServerTest {
 		}
 		service = Robolectric.buildService(MyHTTPServer.class, shadowOf(c.get()).getNextStartedService()).create().startCommand(0, 1);
 		await(() -> shadowOf(service.get()).peekNextStartedActivity() != null);
+		Intent next = shadowOf(service.get()).getNextStartedActivity();
+		assertEquals(MainBoxActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("loginExit", false));
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		// MainBoxActivity is singleTask: the running one gets the service's intent
-		c.newIntent(shadowOf(service.get()).getNextStartedActivity());
+		c.newIntent(next);
 		assertEquals(LoginActivity.class.getName(), started(c.get()));
 		assertTrue(c.get().isFinishing());
 		assertNull(app.user);

@@ -31,7 +31,12 @@ public class WXEntryActivityTest extends LoggedInTest {
 		box.findViewById(R.id.bar_title_btn_right).performClick();
 		await(() -> shadowOf(box).peekNextStartedActivity() != null);
 		Intent wx = shadowOf(box).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+		assertEquals("4", server.last("HShareSV.asmx/shareHealthData").params.get("dataType"));
 		ShareM m = (ShareM) wx.getSerializableExtra("shareM");
+		assertEquals("http://www.share.example/hshare/hshare_pc.aspx?id=" + server.store().shares.get(0).get("id"), m.getUrl());
+		assertEquals(1, wx.getIntExtra("his_data", 0));
+		assertTrue(box.findViewById(R.id.bar_title_btn_right).isEnabled());
 
 		WXEntryActivity chat = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
 		chat.findViewById(R.id.wx_msg).performClick();

@@ -15,7 +15,6 @@ import com.raltenia.kangbao.MainBoxActivity;
 import com.raltenia.kangbao.models.ChatM;
 import com.raltenia.kangbao.online.DoctorsTest;
 import com.raltenia.kangbao.online.chat2doc.StartChatActivity;
-import com.raltenia.kangbao.online.doctor.DoctorListFrag;
 import com.welmevia.activity.DocChatWindowActivity;
 import com.welmevia.activity.MSG;
 import java.util.Map;
@@ -92,14 +91,5 @@ public class InboxTest extends DoctorsTest {
 		assertEquals(101, sent.get("ToId"));
 		assertTrue(((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.chat_lvitem_r_txt)).getText()
 				.toString().contains("谢谢医生"));
-	}
-
-	@Test
-	public void theDoctorTabShowsItsPages() {
-		login();
-		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
-		assertTrue(page(m, R.id.mainbox_tab_doc, R.id.ask_the_doctor) instanceof QueryFragment);
-		assertTrue(page(m, R.id.mainbox_tab_doc, R.id.doctor_recommend) instanceof DoctorListFrag);
-		assertTrue(page(m, R.id.mainbox_tab_doc, R.id.mid) instanceof MyattentionFragment);
 	}
 }

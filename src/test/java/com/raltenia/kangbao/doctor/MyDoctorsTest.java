@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import com.pribefen.yby.R;
+import com.raltenia.kangbao.MainBoxActivity;
 import com.raltenia.kangbao.online.DoctorsTest;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyDoctorsTest extends DoctorsTest {
@@ -19,7 +21,8 @@ public class MyDoctorsTest extends DoctorsTest {
 	public void myFollowedDoctorsAndGrantingOneAccessToMyData() {
 		login();
 		server.store().table("docAttentions").add(obj("did", 110, "uid", user.id));
-		MyattentionFragment f = host(new MyattentionFragment());
+		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
+		MyattentionFragment f = (MyattentionFragment) InboxTest.page(m, R.id.mainbox_tab_doc, R.id.mid);
 		await(() -> f.data.size() == 1);
 		assertEquals("吴敏", f.data.get(0).getDoctorName());
 		assertEquals(1, f.data.get(0).getShouqList().size());

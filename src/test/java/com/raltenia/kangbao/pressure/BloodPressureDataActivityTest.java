@@ -1,17 +1,12 @@
 package com.raltenia.kangbao.pressure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
 import com.pribefen.yby.R;
-import com.pribefen.yby.wxapi.WXEntryActivity;
 import com.raltenia.kangbao.models.BloodPressure;
-import com.raltenia.kangbao.models.ShareM;
 import com.raltenia.kangbao.qinrgl.AuthorizeBloodPressDataActivity.BloodItemData;
 import com.raltenia.kangbao.utils.TimeHelper;
 import java.util.Calendar;
@@ -19,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class BloodPressureDataActivityTest extends LoggedInTest {
 
@@ -101,18 +95,5 @@ public class BloodPressureDataActivityTest extends LoggedInTest {
 		assertEquals(null, app.bloodpressureSv.get(id));
 		await(() -> server.last("HealthDataSev.asmx/userDelete") != null);
 		assertEquals(id, server.last("HealthDataSev.asmx/userDelete").params.get("id"));
-	}
-
-	@Test
-	public void shareSendsTheScreenAndOpensTheWeChatShare() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		open();
-		a.findViewById(R.id.bar_title_btn_right).performClick();
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
-		ShareM m = (ShareM) i.getSerializableExtra("shareM");
-		assertNotNull(m.getUrl());
-		assertEquals("8", server.last("HShareSV.asmx/shareHealthData").params.get("dataType"));
 	}
 }

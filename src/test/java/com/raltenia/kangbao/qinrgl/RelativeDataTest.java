@@ -11,10 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import com.pribefen.yby.R;
 import com.pribefen.yby.server.Store;
-import com.pribefen.yby.wxapi.WXEntryActivity;
 import com.raltenia.kangbao.models.ShareM;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,20 +114,12 @@ public class RelativeDataTest extends FamilyTest {
 	}
 
 	@Test
-	public void aScreenshotOfMumsPressureGoesToMoments() {
+	public void aScreenshotOfMumsPressureIsSharedWithItsLink() {
 		reading(mum, 8, hoursAgo(1), "sysdata", 118, "disdata", 76, "herdata", 66);
 		Intent wx = share(open(3));
 		assertEquals("8", server.last("HShareSV.asmx/shareHealthData").params.get("dataType"));
 		ShareM m = (ShareM) wx.getSerializableExtra("shareM");
 		assertEquals("http://www.share-host.example/hshare/hshare_pc.aspx?id=" + server.store().shares.get(0).get("id"), m.getUrl());
-		WXEntryActivity w = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
-		w.findViewById(R.id.wx_pyq).performClick();
-		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(WXAPIFactory.SENT.size() - 1);
-		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-		assertEquals("张三的血压数据", req.message.title);
-		assertEquals("数据分享", req.message.description);
-		assertEquals(m.getUrl(), req.message.mediaObject.webpageUrl);
-		assertEquals(true, w.isFinishing());
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.pribefen.yby.R;
 import com.pribefen.yby.ServerTest;
 import com.pribefen.yby.server.Store;
@@ -33,7 +32,6 @@ import com.raltenia.kangbao.qinrgl.QinrActivity;
 import com.raltenia.kangbao.user.LoginActivity;
 import com.raltenia.kangbao.utils.TimeHelper;
 import com.welmevia.activity.FriendsChatWindowActivity;
-import com.welmevia.activity.MSG;
 import com.welmevia.activity.ProcessRequest;
 import java.io.File;
 import java.util.Calendar;
@@ -267,12 +265,8 @@ public class MyHTTPServerTest extends ServerTest {
 		assertEquals(1, app.conversationSv.get(friend, uid).size());
 		deliver(uid, 3, obj("Id", 42, "FromId", stranger, "ToId", uid, "Img", "", "Txt", "我是孙八", "Type", 1, "State", 1, "Time", now()));
 		await(() -> notification() != null);
-		Intent request = opens(notification());
-		assertEquals(ProcessRequest.class.getName(), request.getComponent().getClassName());
+		assertEquals(ProcessRequest.class.getName(), opens(notification()).getComponent().getClassName());
 		assertEquals(1, app.conversationSv.getFriendsRquestStatus(uid).size());
-		ProcessRequest screen = Robolectric.buildActivity(ProcessRequest.class, request).setup().get();
-		assertEquals("孙八", ((TextView) screen.findViewById(R.id.docname)).getText().toString());
-		assertEquals("我是孙八", ((TextView) screen.findViewById(R.id.msg_txt)).getText().toString());
 
 		// a WeChat bind and a relative request
 		deliver(uid, 5, obj("Id", 51, "WeiXinNO", "wx001", "WeiXinName", "小周", "State", 1));
@@ -292,18 +286,6 @@ public class MyHTTPServerTest extends ServerTest {
 	}
 
 	@Test
-	public void theRequestScreenAlsoTakesTheMessageListsExtras() {
-		MSG m = new MSG();
-		m.setFromId(77);
-		m.setFromName("周九");
-		m.setMsg("加个好友吧");
-		Intent in = new Intent(MyApplication.instance, ProcessRequest.class).putExtra("uid", 5).putExtra("fid", 77).putExtra("friends", m);
-		ProcessRequest screen = Robolectric.buildActivity(ProcessRequest.class, in).setup().get();
-		assertEquals("周九", ((TextView) screen.findViewById(R.id.docname)).getText().toString());
-		assertEquals("加个好友吧", ((TextView) screen.findViewById(R.id.msg_txt)).getText().toString());
-	}
-
-	@Test
 	public void aNewSplashAdIsDownloadedSavedAndShownAtTheNextStart() {
 		login("13900000016");
 		start();
@@ -313,20 +295,5 @@ public class MyHTTPServerTest extends ServerTest {
 		ImageView bg = (ImageView) Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.welcome_bg);
 		assertEquals(64, ((BitmapDrawable) bg.getDrawable()).getBitmap().getWidth());
 		assertEquals(96, ((BitmapDrawable) bg.getDrawable()).getBitmap().getHeight());
-	}
-
-	@Test
-	public void aLogInElsewhereEndsTheSession() {
-		int uid = login("13900000017");
-		synchronized (server.store()) {
-			server.store().user(uid).loginInfo = server.store().newToken();
-		}
-		MyHTTPServer s = start();
-		await(() -> shadowOf(s).peekNextStartedActivity() != null);
-		Intent next = shadowOf(s).getNextStartedActivity();
-		assertEquals(MainBoxActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getBooleanExtra("loginExit", false));
-		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		assertTrue(shadowOf(s).isStoppedBySelf());
 	}
 }

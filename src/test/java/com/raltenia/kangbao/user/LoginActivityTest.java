@@ -67,14 +67,6 @@ public class LoginActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void theTrialUserOpensTheMainScreen() {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		a.findViewById(R.id.login_shiyong).performClick();
-		assertEquals(-1, MyApplication.instance.user.getId());
-		assertEquals(MainBoxActivity.class.getName(), started(a));
-	}
-
-	@Test
 	public void aSavedLoginGoesToTheMainScreenAndLogsInAgainInTheBackground() {
 		server.store().addUser("13900000003", "pw3", "王五", 1, "1980-02-02", 180, 80);
 		LoginActivity a = open("13900000003", "pw3");

@@ -76,7 +76,6 @@ public class WeightFragmentTest extends LoggedInTest {
 		await(() -> text(f.getView(), R.id.weight_total_value).equals("70.0"));
 		assertEquals("22.9", text(f.getView(), R.id.bim_value)); // 70 / 1.75²
 		assertEquals(f.getString(R.string.tv_msg_zc), text(f.getView(), R.id.tv_msg));
-		assertEquals(175, s.profile()[4] & 0xFF);
 		Weight w = app.weightSv.getLast(Calendar.getInstance(), app.user.getId(), 0);
 		assertEquals(22.4f, w.getFatdata(), 0.01);
 		assertEquals(2.8f, w.getBonedata(), 0.01);

@@ -20,7 +20,8 @@ public class DoctorListTest extends DoctorsTest {
 	@Test
 	public void browseByDepartmentAndSortPageAndRefresh() {
 		login();
-		DoctorListFrag f = host(new DoctorListFrag());
+		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
+		DoctorListFrag f = (DoctorListFrag) InboxTest.page(m, R.id.mainbox_tab_doc, R.id.doctor_recommend);
 		await(() -> f.data.size() == 10);
 		f.onLoadMore();
 		await(() -> f.data.size() == 12);

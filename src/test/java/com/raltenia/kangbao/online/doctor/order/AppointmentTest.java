@@ -81,6 +81,8 @@ public class AppointmentTest extends DoctorsTest {
 		o.findViewById(R.id.bar_title_btn_right).performClick();
 		OrderDocHistoryActivity h = next(o, OrderDocHistoryActivity.class);
 		ListView lv = (ListView) h.findViewById(R.id.order_history_list);
+		assertEquals("膝盖扭伤两周，走路仍然疼痛。",
+				((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.order_his_info)).getText().toString());
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
 		OrderDocDetailActivity b = next(h, OrderDocDetailActivity.class);
 		assertEquals(ids[0], b.orderDocM.getId());
@@ -96,21 +98,6 @@ public class AppointmentTest extends DoctorsTest {
 		a.findViewById(R.id.orderdoc_d_btn_agree).performClick();
 		await(() -> text(a, R.id.orderdoc_d_info).equals("您已同意于2030-01-08就诊"));
 		assertEquals(13, server.store().table("docOrders").get(1).get("Flag"));
-	}
-
-	@Test
-	public void theHistoryListsMyAppointmentsAndOpensOne() {
-		login();
-		long id = book().orderDocM.getId();
-		OnlineDoctorOrderActivity o = form();
-		o.findViewById(R.id.bar_title_btn_right).performClick();
-		OrderDocHistoryActivity h = next(o, OrderDocHistoryActivity.class);
-		ListView lv = (ListView) h.findViewById(R.id.order_history_list);
-		assertEquals(1, lv.getAdapter().getCount());
-		assertEquals("膝盖扭伤两周，走路仍然疼痛。",
-				((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.order_his_info)).getText().toString());
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		assertEquals(id, next(h, OrderDocDetailActivity.class).orderDocM.getId());
 	}
 
 	@Test
