@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.pribefen.yby.server.LocalServer;
 import com.raltenia.kangbao.db.DBOpenHelper;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +36,19 @@ public abstract class ServerTest {
 		server.reset();
 		// the app keeps one DB connection in a static: each test starts on its own fresh file
 		ReflectionHelpers.setStaticField(DBOpenHelper.class, "database", null);
+	}
+
+	/** Replies still on their way post to the main looper: they land while this test's app is still up. */
+	@After
+	public void settle() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(40);
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (RuntimeException late) {
+				System.out.println("late reply after the test: " + late);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the app's network threads post back to it). */
