@@ -38,17 +38,29 @@ public abstract class ServerTest {
 		ReflectionHelpers.setStaticField(DBOpenHelper.class, "database", null);
 	}
 
-	/** Replies still on their way post to the main looper: they land while this test's app is still up. */
+	/**
+	 * Replies still on their way post to the main looper: they land while this test's app is still up (a post that
+	 * came between two tests would run while the next one is being set up, with no app).
+	 */
 	@After
 	public void settle() throws InterruptedException {
-		for (int i = 0; i < 5; i++) {
+		long end = System.currentTimeMillis() + 1000;
+		do {
 			Thread.sleep(40);
 			try {
 				shadowOf(Looper.getMainLooper()).idle();
 			} catch (RuntimeException late) {
 				System.out.println("late reply after the test: " + late);
 			}
-		}
+		} while (appThreadAtWork() && System.currentTimeMillis() < end);
+	}
+
+	/** A thread the app started (new Thread) that is not waiting: a request on its way. */
+	static boolean appThreadAtWork() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().matches("Thread-\\d+") && t.getState() != Thread.State.WAITING)
+				return true;
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds (the app's network threads post back to it). */
