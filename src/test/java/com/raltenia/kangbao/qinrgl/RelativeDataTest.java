@@ -65,14 +65,15 @@ public class RelativeDataTest extends FamilyTest {
 		reading(mum, 4, hoursAgo(2), "data", "6.5", "state", 1);
 		AuthorizeBloodPressDataActivity bp = open(3);
 		assertEquals("妈妈的血压记录", text(bp.getWindow().getDecorView(), R.id.bar_title_txtmiddle));
-		await(() -> ((ListView) bp.findViewById(R.id.xListView)).getAdapter().getCount() == 4);
-		assertEquals("118", text(item(bp, 0), R.id.text2));
+		// the list rows are static: wait for hers, not the ones an earlier screen left
+		await(() -> ((ListView) bp.findViewById(R.id.xListView)).getAdapter().getCount() == 4
+				&& "118".equals(text(item(bp, 0), R.id.text2)));
 		assertEquals("150", text(item(bp, 1), R.id.text2));
 		assertEquals("轻度", text(item(bp, 1), R.id.text1));
 
 		AuthorizeBloodSugarDataActivity sugar = open(2);
-		await(() -> ((ListView) sugar.findViewById(R.id.xListView)).getAdapter().getCount() == 3);
-		assertEquals("6.5", text(item(sugar, 0), R.id.text2));
+		await(() -> ((ListView) sugar.findViewById(R.id.xListView)).getAdapter().getCount() == 3
+				&& "6.5".equals(text(item(sugar, 0), R.id.text2)));
 		assertEquals("正常", text(item(sugar, 0), R.id.text1));
 	}
 
