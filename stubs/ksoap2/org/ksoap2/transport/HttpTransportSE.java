@@ -32,6 +32,8 @@ public class HttpTransportSE {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
 			c.setRequestProperty("SOAPAction", soapAction);
+			// one connection a call, as ksoap2 does: no kept-alive socket outlives its server
+			c.setRequestProperty("Connection", "close");
 			c.setFixedLengthStreamingMode(data.length);
 			OutputStream out = c.getOutputStream();
 			out.write(data);
