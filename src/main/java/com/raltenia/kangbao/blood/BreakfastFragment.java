@@ -1,19 +1,9 @@
 package com.raltenia.kangbao.blood;
 
-import android.app.DatePickerDialog;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.raltenia.kangbao.MyApplication;
-import com.raltenia.kangbao.dialog.MyDatePickerDialog;
 import com.raltenia.kangbao.models.Bloodsugar;
 import com.raltenia.kangbao.myview.mychart.MYChart;
 import com.raltenia.kangbao.utils.TimeHelper;
@@ -28,75 +18,21 @@ import java.util.List;
  * before-meal readings (state_zcq) above one of the after-meal readings (state_zch). The
  * lunch, dinner and morning pages are this page with another state pair and layout.
  */
-public class BreakfastFragment extends Fragment implements View.OnClickListener {
-	static final int DAYS = 7;
-	private Button bt_date_r, bt_date_l;
-	private View set_date;
-	private TextView show_date;
-	private LinearLayout chartContent;// 纵向: 两个图表上下各占一半
-	private Calendar enddate;// 显示的最后一天
+public class BreakfastFragment extends WeekFragment {
 
 	// 本页的两个状态(餐前, 餐后)
 	int[] state() {
 		return new int[] { Bloodsugar.state_zcq, Bloodsugar.state_zch };
 	}
 
-	int layout() {
+	protected int layout() {
 		return R.layout.brakfasts_fragment_layout;
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(layout(), container, false);
-		bt_date_r = (Button) view.findViewById(R.id.btn_date_r);
-		bt_date_l = (Button) view.findViewById(R.id.btn_date_l);
-		set_date = view.findViewById(R.id.set_btn_date);
-		show_date = (TextView) view.findViewById(R.id.txt_date);
-		chartContent = (LinearLayout) view.findViewById(R.id.today_chartContent);
-		bt_date_r.setOnClickListener(this);
-		bt_date_l.setOnClickListener(this);
-		set_date.setOnClickListener(this);
-		enddate = Calendar.getInstance();
-		upDate();
-		return view;
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_date_l:
-			enddate.add(Calendar.DAY_OF_MONTH, -DAYS);
-			upDate();
-			break;
-		case R.id.btn_date_r:
-			// Forward stops at today.
-			if (!TimeHelper.toDateStr(enddate).equals(TimeHelper.toDateStr(Calendar.getInstance()))) {
-				enddate.add(Calendar.DAY_OF_MONTH, DAYS);
-				if (enddate.after(Calendar.getInstance())) {
-					enddate = Calendar.getInstance();
-				}
-				upDate();
-			}
-			break;
-		case R.id.set_btn_date:
-			new MyDatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
-				public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
-					Calendar c = Calendar.getInstance();
-					c.set(year, month, dayOfMonth);
-					enddate = c.after(Calendar.getInstance()) ? Calendar.getInstance() : c;
-					upDate();
-				}
-			}, enddate.get(Calendar.YEAR), enddate.get(Calendar.MONTH),
-					enddate.get(Calendar.DAY_OF_MONTH)).show();
-			break;
-		}
 	}
 
 	/**
 	 * Each day keeps its latest reading of each state, 0 when it has none.
 	 */
-	void upDate() {
+	protected void upDate() {
 		Calendar start = (Calendar) enddate.clone();
 		start.add(Calendar.DAY_OF_MONTH, 1 - DAYS);
 		show_date.setText(TimeHelper.toDateStr(start) + " ~ " + TimeHelper.toDateStr(enddate));

@@ -14,7 +14,7 @@ public class DinnerFragment extends BreakfastFragment {
 	}
 
 	@Override
-	int layout() {
+	protected int layout() {
 		return R.layout.dinner_fragment_layout;
 	}
 }

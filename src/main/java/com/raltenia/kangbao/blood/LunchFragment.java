@@ -14,7 +14,7 @@ public class LunchFragment extends BreakfastFragment {
 	}
 
 	@Override
-	int layout() {
+	protected int layout() {
 		return R.layout.lunch_fragment_layout;
 	}
 }

@@ -14,7 +14,7 @@ public class MorningFragment extends BreakfastFragment {
 	}
 
 	@Override
-	int layout() {
+	protected int layout() {
 		return R.layout.morning_fragment_layout;
 	}
 }

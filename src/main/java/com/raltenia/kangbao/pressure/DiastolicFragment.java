@@ -14,7 +14,7 @@ public class DiastolicFragment extends SystolicFragment {
 	}
 
 	@Override
-	int layout() {
+	protected int layout() {
 		return R.layout.dis_fragment_layout;
 	}
 }

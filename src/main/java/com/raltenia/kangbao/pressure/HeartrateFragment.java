@@ -14,7 +14,7 @@ public class HeartrateFragment extends SystolicFragment {
 	}
 
 	@Override
-	int layout() {
+	protected int layout() {
 		return R.layout.heartrate_fragment_layout;
 	}
 }
