@@ -226,8 +226,11 @@ public class OnlineDoctorFragment extends Fragment implements View.OnClickListen
 			new PPSelectDepart(getActivity(),true){
 				@Override
 				public void onBack(Depart depart) {
-					update(depart.getId(), 0);
+					// the fragment's update (PopupWindow has one too), by index into doctor_depart
+					if (depart != null) {
+					OnlineDoctorFragment.this.update(depart.getId() - 1, 0);
 					departTV.setText(depart.getName());
+					}
 					depart_icon.setImageResource(R.drawable.online_doctor_down);
 			        departTV.setTextColor(getResources().getColor(R.color.tab_txt));
 				}

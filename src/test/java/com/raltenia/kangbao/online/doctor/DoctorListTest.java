@@ -67,6 +67,39 @@ public class DoctorListTest extends DoctorsTest {
 	}
 
 	@Test
+	public void theOnlinePageListsTheDepartmentPicked() {
+		try {
+			login();
+			MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
+			OnlineDoctorFragment f = (OnlineDoctorFragment) InboxTest.page(m, R.id.mainbox_tab_doc, R.id.pageiate_online);
+			await(() -> f.adapter != null && f.adapter.getCount() == 10);
+			TextView label = (TextView) f.getView().findViewById(R.id.deparment);
+			String[] departs = { "内科", "外科" };
+			int[] doctors = { 7, 2 };
+			for (int i = 0; i < departs.length; i++) {
+				f.getView().findViewById(R.id.choice_depart).performClick();
+				pickInPopup(R.id.pp_list_lv, i + 1);
+				await(() -> !f.list.isEmpty());
+				assertEquals(String.valueOf(i + 2), server.last("health_w.aspx/getDoctorList").params.get("department_id"));
+				assertEquals(doctors[i], f.list.size());
+				for (java.util.Map<String, Object> doc : f.list)
+					assertEquals(departs[i], doc.get("depart"));
+				assertEquals(departs[i], label.getText().toString());
+			}
+			// closed without a pick: the list stays as it was
+			int calls = server.calls().size();
+			f.getView().findViewById(R.id.choice_depart).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+			idle();
+			assertEquals(2, f.list.size());
+			assertEquals("外科", label.getText().toString());
+			assertEquals(calls, server.calls().size());
+		} finally {
+			OnlineDoctorFragment.choice_depart = 1;
+		}
+	}
+
+	@Test
 	public void theListScreenPassesTheDoctorIdAndShowsTheDuty() {
 		login();
 		OnlineDoctorActivity a = Robolectric.buildActivity(OnlineDoctorActivity.class).setup().get();
