@@ -617,12 +617,12 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 		// fetched week by week and paging is locked meanwhile. Otherwise it is averaged from the
 		// local store.
 		if (!application.healthdataDownloadSV.get(application.user.getId(), firstDay)
-				&& bloodpressureSv.get(start, start, application.user.getId(), application.user.getFamily().getfId()) == null) {
+				&& bloodpressureSv.get(start, start, application.user.getId(), application.user.getFamily().getfId()).isEmpty()) {
 			
 			btn_next.setEnabled(false);
 			btn_pre.setEnabled(false);
 			
-			loadFromMonthServer(start);
+			loadFromMonthServer((Calendar) start.clone());
 			
 		}else {
 			new Thread(new Runnable() {
@@ -1078,10 +1078,11 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 									}
 								}
 								application.healthdataDownloadSV.add(application.user.getId(), mondayStr);
-								// Paging is unlocked and the month redrawn only in a callback that
-								// runs while last equals 5.
+								// Paging is unlocked, the month marked downloaded (under its first
+								// day) and redrawn only in a callback that runs while last equals 5.
 								if(last==5){
 									downControl=false;
+									application.healthdataDownloadSV.add(application.user.getId(), TimeHelper.toDateStr(BLPresstableActivity.this.start));
 									Log.e("wqs", "===code_success==="+mondayStr);
 									btn_next.setEnabled(true);
 									btn_pre.setEnabled(true);
@@ -1089,7 +1090,7 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 								}
 							}
 						}
-					}.get(application.user.getId(), -1L, -1, TimeHelper.toDateStr(start), TimeHelper.toDateStr(Sunday));
+					}.get(application.user.getId(), -1L, -1, mondayStr, TimeHelper.toDateStr(Sunday));
 					
 					
 				}

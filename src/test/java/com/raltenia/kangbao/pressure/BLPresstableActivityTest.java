@@ -41,8 +41,10 @@ public class BLPresstableActivityTest extends LoggedInTest {
 						"sysdata", sys, "disdata", dis, "herdata", her)));
 	}
 
+	/** The table, from the pressure tab's 血压分析 and the history pages' title button. */
 	BLPresstableActivity table() {
-		BlPressurehistoryActivity h = Robolectric.buildActivity(BlPressurehistoryActivity.class).setup().get();
+		host(new BloodpressureFragment()).getView().findViewById(R.id.blood_pressure_assess).performClick();
+		BlPressurehistoryActivity h = next(hostCtl.get());
 		h.findViewById(R.id.bar_title_btn_right).performClick();
 		assertTrue(h.isFinishing());
 		return next(h);
@@ -109,6 +111,41 @@ public class BLPresstableActivityTest extends LoggedInTest {
 		assertEquals(0x99996699, b.getPixel(220, 540)); // systolic 90..140
 		assertEquals(0x550099cc, b.getPixel(220, 800)); // diastolic 60..90
 		assertEquals(0, b.getPixel(220, 270));
+	}
+
+	@Test
+	public void theMonthChartFetchesAnEarlierMonthOnlyTheServerHolds() {
+		// last month's first Monday after the 1st
+		Calendar day = today(0);
+		day.add(Calendar.MONTH, -1);
+		day.set(Calendar.DATE, 2);
+		while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
+			day.add(Calendar.DATE, 1);
+		day.set(Calendar.HOUR_OF_DAY, 12);
+		onServer(day, 132, 86, 71);
+		int d = day.get(Calendar.DATE) - 1;
+		String firstDay = TimeHelper.toDateStr(day).substring(0, 8) + "01";
+		try {
+			for (int visit = 0; visit < 2; visit++) {
+				BLPresstableActivity t = table();
+				t.findViewById(R.id.bar_title_btn_right).performClick();
+				t.findViewById(R.id.btn3).performClick();
+				await(() -> t.btn_pre.isEnabled());
+				int calls = server.calls().size();
+				t.btn_pre.performClick();
+				await(() -> t.btn_pre.isEnabled() && t.postprandial.length == 31 && t.postprandial[d] == 132);
+				assertEquals(86f, t.fasting[d], 0.01);
+				if (visit == 0) {
+					assertEquals(1, app.bloodpressureSv.get(day, app.user.getId(), 0).size());
+					assertTrue(app.healthdataDownloadSV.get(app.user.getId(), firstDay));
+				} else {
+					// the month is on the phone now: nothing is asked again
+					assertEquals(calls, server.calls().size());
+				}
+			}
+		} finally {
+			BLPresstableActivity.monthWeekDay = 2;
+		}
 	}
 
 	static String join(int[] v) {
