@@ -23,18 +23,19 @@ import com.pribefen.yby.R;
  */
 public class TabsFrag extends Fragment implements View.OnClickListener {
 
-	/** 医生: health services, ask a department, doctors, online doctors, my doctors */
+	/** 医生: health services, ask a department, doctors, online doctors, my doctors, consultations and doctor messages */
 	public static TabsFrag doctors() {
 		return make(R.layout.doctor_frag_layout,
-				new int[] { R.id.fuwu, R.id.ask_the_doctor, R.id.doctor_recommend, R.id.pageiate_online, R.id.mid },
+				new int[] { R.id.fuwu, R.id.ask_the_doctor, R.id.doctor_recommend, R.id.pageiate_online, R.id.mid,
+						R.id.pageiate_mychat },
 				HealthServiceFragment.class, QueryFragment.class, DoctorListFrag.class, OnlineDoctorFragment.class,
-				MyattentionFragment.class);
+				MyattentionFragment.class, DoctorMsgFragment.class);
 	}
 
-	/** 消息: consultations and doctor messages, friend messages, friends; iv_tj finds a new friend */
+	/** 消息: friend messages, friends; iv_tj finds a new friend */
 	public static TabsFrag messages() {
-		return make(R.layout.msgfrag_layout, new int[] { R.id.pageiate_mychat, R.id.friends_msg, R.id.my_friends },
-				DoctorMsgFragment.class, FriendsMsgFragment.class, FriendsFragment.class);
+		return make(R.layout.msgfrag_layout, new int[] { R.id.friends_msg, R.id.my_friends },
+				FriendsMsgFragment.class, FriendsFragment.class);
 	}
 
 	static TabsFrag make(int layout, int[] ids, Class<?>... pages) {

@@ -20,6 +20,7 @@ import com.welmevia.activity.MSG;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class InboxTest extends DoctorsTest {
 
@@ -33,18 +34,24 @@ public class InboxTest extends DoctorsTest {
 		return tabs.getChildFragmentManager().findFragmentById(R.id.kongbai);
 	}
 
+	/** A consultation sent from the consultation form; its id on the server. */
+	long consult(int did, int departId, String question) {
+		StartChatActivity s = Robolectric.buildActivity(StartChatActivity.class,
+				new Intent().putExtra("did", did).putExtra("departId", departId)).setup().get();
+		((EditText) s.findViewById(R.id.chatstart_txt)).setText(question);
+		s.findViewById(R.id.chatstart_submit).performClick();
+		await(s::isFinishing);
+		return ((Number) server.store().table("chats").get(0).get("id")).longValue();
+	}
+
 	/** The inbox with a consultation and a doctor's private message; the row of that message. */
 	DoctorMsgFragment inbox() {
 		login();
-		StartChatActivity s = Robolectric.buildActivity(StartChatActivity.class,
-				new Intent().putExtra("did", 111).putExtra("departId", 6)).setup().get();
-		((EditText) s.findViewById(R.id.chatstart_txt)).setText("胸口偶尔发闷，爬楼梯时更明显，需要做什么检查？");
-		s.findViewById(R.id.chatstart_submit).performClick();
-		await(s::isFinishing);
+		consult(111, 6, "胸口偶尔发闷，爬楼梯时更明显，需要做什么检查？");
 		DoctorOps.says(server.store(), 101, user.id, "您的化验单我看过了，问题不大。");
 
 		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
-		DoctorMsgFragment f = (DoctorMsgFragment) page(m, R.id.mainbox_tab_mes, R.id.pageiate_mychat);
+		DoctorMsgFragment f = (DoctorMsgFragment) page(m, R.id.mainbox_tab_doc, R.id.pageiate_mychat);
 		await(() -> DoctorMsgFragment.data.size() == 2 && DoctorMsgFragment.data_msg.get(0).getFromName() != null);
 		return f;
 	}
@@ -72,6 +79,32 @@ public class InboxTest extends DoctorsTest {
 		chat.findViewById(R.id.doctor_chat_item).performClick();
 		Intent open = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
 		assertEquals(server.store().table("chats").get(0).get("id"), open.getLongExtra("cid", 0));
+	}
+
+	@Test
+	public void anAnswerAndADoctorsMessageLightTheDoctorTabWhosePageListsThem() {
+		login();
+		DoctorOps.reply(server.store(), consult(101, 2, "最近总是头晕，早上起床时更明显，要紧吗？"), "先量一周血压，早晚各一次。");
+		DoctorOps.says(server.store(), 102, user.id, "复查结果出来了，记得来看。");
+
+		ActivityController<MainBoxActivity> box = Robolectric.buildActivity(MainBoxActivity.class).setup();
+		MainBoxActivity m = box.get();
+		poll(m, () -> m.findViewById(R.id.notify_doc).getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, m.findViewById(R.id.notify_sixin).getVisibility());
+
+		DoctorMsgFragment f = (DoctorMsgFragment) page(m, R.id.mainbox_tab_doc, R.id.pageiate_mychat);
+		await(() -> DoctorMsgFragment.data.size() == 2 && DoctorMsgFragment.data_msg.get(0).getFromName() != null);
+		View chat = row(f, ChatM.class);
+		assertEquals("1", ((TextView) chat.findViewById(R.id.mychat_lv_i_notify)).getText().toString());
+		View msg = row(f, MSG.class);
+		assertEquals("复查结果出来了，记得来看。", ((TextView) msg.findViewById(R.id.msg_txt)).getText().toString());
+
+		chat.findViewById(R.id.doctor_chat_item).performClick();
+		next(m, com.raltenia.kangbao.online.chat2doc.ChatActivity.class);
+		msg.findViewById(R.id.doctor_msg_item).performClick();
+		next(m, DocChatWindowActivity.class);
+		box.pause().resume();
+		await(() -> m.findViewById(R.id.notify_doc).getVisibility() == View.INVISIBLE);
 	}
 
 	@Test

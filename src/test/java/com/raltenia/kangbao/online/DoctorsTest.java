@@ -65,7 +65,11 @@ public abstract class DoctorsTest extends ServerTest {
 
 	/** Lets the background service the main screen starts fetch what the server holds for the user, until done holds. */
 	protected static void poll(BooleanSupplier done) {
-		MainBoxActivity m = Robolectric.buildActivity(MainBoxActivity.class).setup().get();
+		poll(Robolectric.buildActivity(MainBoxActivity.class).setup().get(), done);
+	}
+
+	/** The same, with the service the given main screen started. */
+	protected static void poll(MainBoxActivity m, BooleanSupplier done) {
 		ServiceController<MyHTTPServer> s = Robolectric.buildService(MyHTTPServer.class,
 				shadowOf(m).getNextStartedService()).create().startCommand(0, 1);
 		try {
