@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.pribefen.yby.R;
 import com.pribefen.yby.server.Store;
+import com.raltenia.kangbao.HealthBoxActivity;
 import com.raltenia.kangbao.MainBoxActivity;
 import com.raltenia.kangbao.MyApplication;
 import com.raltenia.kangbao.models.UserM;
@@ -102,20 +103,37 @@ public class UserInfoActivityTest extends AcctTest {
 		await(() -> server.last(path) != null);
 	}
 
+	/** Texts of the main screen's service tab, the health box's pressure tab and the profile's title. */
+	static String texts(MainBoxActivity box) {
+		box.findViewById(R.id.mainfrag_item_xueya).performClick();
+		Activity health = next(box, HealthBoxActivity.class);
+		box.findViewById(R.id.menue_user).performClick();
+		Activity profile = next(box, UserInfoActivity.class);
+		return ((TextView) box.findViewById(R.id.mainbox_tab_doc_txt)).getText() + "|"
+				+ ((TextView) health.findViewById(R.id.btn2)).getText() + "|"
+				+ ((TextView) profile.findViewById(R.id.bar_title_txtmiddle)).getText();
+	}
+
 	@Test
-	public void anotherLanguageRestartsTheMainScreenInIt() {
-		UserInfoActivity a = open("13900000053");
-		a.findViewById(R.id.userinfo_language).performClick();
-		clickInDialog(R.id.lg_en);
-		clickInDialog(R.id.dg_btn_ok);
+	public void aLanguagePickedInTheProfileRestartsTheAppInIt() {
+		Activity a = open("13900000053");
 		MyApplication app = MyApplication.instance;
-		assertEquals(3, app.config.getLanguage());
-		assertEquals(Locale.ENGLISH, app.getResources().getConfiguration().locale);
-		Intent main = shadowOf(app).getNextStartedActivity();
-		assertEquals(MainBoxActivity.class.getName(), main.getComponent().getClassName());
-		assertTrue(a.isFinishing());
-		MainBoxActivity box = Robolectric.buildActivity(MainBoxActivity.class, main).setup().get();
-		assertEquals("Health", ((TextView) box.findViewById(R.id.mainbox_tab_main_txt)).getText().toString());
+		int[] rows = { R.id.lg_en, R.id.lg_tw, R.id.lg_cn }, codes = { 3, 2, 1 };
+		Locale[] locales = { Locale.ENGLISH, Locale.TAIWAN, Locale.CHINESE };
+		String[] shown = { "Services|Blood Pressure|Profile", "健康服務|血壓|個人資料", "健康服务|血压|个人资料" };
+		for (int i = 0; i < rows.length; i++) {
+			a.findViewById(R.id.userinfo_language).performClick();
+			clickInDialog(rows[i]);
+			clickInDialog(R.id.dg_btn_ok);
+			assertEquals(codes[i], app.config.getLanguage());
+			assertEquals(locales[i], app.getResources().getConfiguration().locale);
+			assertTrue(a.isFinishing());
+			Intent main = shadowOf(app).getNextStartedActivity();
+			assertEquals(MainBoxActivity.class.getName(), main.getComponent().getClassName());
+			MainBoxActivity box = Robolectric.buildActivity(MainBoxActivity.class, main).setup().get();
+			assertEquals(shown[i], texts(box));
+			a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		}
 	}
 
 	@Test
