@@ -55,10 +55,10 @@ public abstract class ServerTest {
 		} while (appThreadAtWork() && System.currentTimeMillis() < end);
 	}
 
-	/** A thread the app started (new Thread) that is not waiting: a request on its way. */
+	/** A thread the app started (new Thread) or a loopj pool thread that is not waiting: a request on its way. */
 	static boolean appThreadAtWork() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().matches("Thread-\\d+") && t.getState() != Thread.State.WAITING)
+			if (t.getName().matches("Thread-\\d+|pool-\\d+-thread-\\d+") && t.getState() != Thread.State.WAITING)
 				return true;
 		return false;
 	}
