@@ -104,7 +104,7 @@ public class BloodPresGraph {
         float offSetRight = rowWidth; //留出左側空間
         int color = 0xcc9999cc;
         packetpoint = new ArrayList<Point>();
-        int [] colorArray= new int[packet.get(0).size()];
+        int [] colorArray= new int[packet.size() > 0 ? packet.get(0).size() : 0];
         for ( int k = 0; k < packet.size(); k++){
             float goalX = 0,goalY = 0,CacheX= 0,CacheY = 0;
             Path mPath = new Path();
