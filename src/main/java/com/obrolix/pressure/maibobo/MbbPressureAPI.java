@@ -101,8 +101,8 @@ public class MbbPressureAPI implements IAPI{
 				}
 			} catch (Exception e) {
 				BlesConfig.API_Pressure= null;
-				if(listener!=null){
-					listener.onError(1);
+				if(MbbPressureAPI.this.listener!=null){
+					MbbPressureAPI.this.listener.onError(1);
 				}
 				disConnect();
 			}
