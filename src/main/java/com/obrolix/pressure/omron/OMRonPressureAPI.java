@@ -210,9 +210,15 @@ public class OMRonPressureAPI implements IAPI {
 	 */
 	private void closeConnect(){
 		try {
-			outputStream1.close();
-			in1.close();
-			bluetoothSocket1.close();
+			if (outputStream1 != null) {
+				outputStream1.close();
+			}
+			if (in1 != null) {
+				in1.close();
+			}
+			if (bluetoothSocket1 != null) {
+				bluetoothSocket1.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
