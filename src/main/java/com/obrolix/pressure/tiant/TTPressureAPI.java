@@ -95,6 +95,8 @@ public class TTPressureAPI implements IAPI {
 		bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(
 				device.getDeviceAddress());
 		isConnect = false;
+		is = false;
+		isDismiss = false;
 		new Thread(new Runnable() {
 
 			@Override
@@ -141,9 +143,17 @@ public class TTPressureAPI implements IAPI {
 						// Must hold at least 19 bytes, since prease reads up to index 18.
 						byte[] buf = new byte[20];// 读 20byte
 						// 读取数据
-						while (in.read(buf) != -1) {
+						int len = 0;
+						int n;
+						while ((n = in.read(buf, len, buf.length - len)) != -1) {
 							is = true;
+							len += n;
+							if (len < 6 || (buf[5] == dataConnectH && len < 7)
+									|| (buf[5] == celiangjgH && len < 19)) {
+								continue;
+							}
 							prease(buf);
+							len = 0;
 						}
 					}
 				} catch (Exception e) { 
