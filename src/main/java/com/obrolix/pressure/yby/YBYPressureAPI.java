@@ -173,6 +173,8 @@ public class YBYPressureAPI implements IAPI {
 		this.device = device;
 		bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getDeviceAddress());
 		isConnect = false;
+		isDismiss = false;
+		dataReceived = false;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -209,14 +211,21 @@ public class YBYPressureAPI implements IAPI {
 						if (in == null) {
 							YBYPressureAPI.this.listener.onConnectBack(null, true);
 						} else {
-							// The 20-byte buffer is reused for every read. Result fields reach
-							// index 18, so a result frame must arrive in one read.
+							// The 20-byte buffer is reused for every frame. Result fields reach
+							// index 18, so reads are collected until the frame is long enough.
 							byte[] buf = new byte[20];
-							while (in.read(buf) != -1) {
+							int len = 0;
+							int n;
+							while ((n = in.read(buf, len, buf.length - len)) != -1) {
 								// Any read, even one not accepted as a reply, cancels the fallback
 								// in ThreadOver.
 								dataReceived = true;
-								prease(buf);
+								len += n;
+								if (len >= 7 && (buf[5] != celiangjgH || len >= 19)) {
+									prease(buf);
+									Arrays.fill(buf, (byte) 0);
+									len = 0;
+								}
 							}
 						}
 					}
