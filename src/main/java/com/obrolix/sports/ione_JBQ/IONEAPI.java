@@ -86,8 +86,15 @@ public class IONEAPI implements IAPI {
 				} catch (Exception e) {
 					try {
 						bluetoothSocket.close();
-					} catch (IOException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
+					}
+					if (isConnect) {
+						isConnect = false;
+						if (IONEAPI.this.listener != null) {
+							IONEAPI.this.listener.onConnectBack(null, true);
+						}
+						return;
 					}
 					// 主动连接失败时改为等待对方连接
 					accptet();
@@ -108,8 +115,8 @@ public class IONEAPI implements IAPI {
 
 	/**
 	 * Blocks in accept() on the worker thread until a peer connects. Only one connection is taken,
-	 * and the server socket is then closed. Every exception is swallowed, so the listener gets no
-	 * report of it.
+	 * and the server socket is then closed. Any exception is reported to the listener as a failed
+	 * connection.
 	 */
 	private void accptet() {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter
@@ -155,7 +162,9 @@ public class IONEAPI implements IAPI {
 
 			}
 		} catch (Exception e) {
-
+			if (listener != null) {
+				listener.onConnectBack(null, true);
+			}
 		}
 	}
 
