@@ -130,7 +130,7 @@ public class YHMTAPI implements IAPI {
 
                     }
                     long now = Calendar.getInstance().getTimeInMillis();
-                    if (now - time > 15000) {
+                    if (!is && now - time > 15000) {
                         System.out.println("连接超时15秒。。。。。。。。。。。。");
                         is = true;
                         listener.onConnectBack(device, false);
@@ -258,9 +258,11 @@ public class YHMTAPI implements IAPI {
                     }
                     // Reached when no discovered service matches UUID_Search. The global
                     // registration is cleared.
+                    is = true;
                     listener.onConnectBack(null, true);
                     BlesConfig.API_SPORTS = null;
                 } else {
+                    is = true;
                     listener.onConnectBack(null, true);
                     BlesConfig.API_SPORTS = null;
                 }
@@ -315,7 +317,7 @@ public class YHMTAPI implements IAPI {
     }
 
     /**
-     * Each call starts its own thread and waits 500 ms after setting the value before writing.
+     * Each call starts its own thread and waits 500 ms before setting the value and writing.
      * Commands issued close together are therefore not ordered relative to each other. If
      * bluetoothGatt is null, nothing is sent.
      */
@@ -334,7 +336,6 @@ public class YHMTAPI implements IAPI {
                             if (mCharac == null) {
                                 Log.e("====", "HEART RATE Copntrol Point charateristic not found!");
                             } else {
-                                mCharac.setValue(data);
                                 try {
                                     Thread.sleep(500);
                                 } catch (InterruptedException e) {
@@ -342,7 +343,10 @@ public class YHMTAPI implements IAPI {
                                 }
                                 // The write result is not checked; any reply arrives later through
                                 // onCharacteristicChanged.
-                                bluetoothGatt.writeCharacteristic(mCharac);
+                                synchronized (mCharac) {
+                                    mCharac.setValue(data);
+                                    bluetoothGatt.writeCharacteristic(mCharac);
+                                }
                                 Log.e("wqs1", "wqs1==6");
                             }
                         }
