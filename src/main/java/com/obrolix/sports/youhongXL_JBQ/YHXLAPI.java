@@ -65,7 +65,7 @@ public class YHXLAPI implements IAPI {
 					}
 
 					long now = Calendar.getInstance().getTimeInMillis();
-					if (now - time > 15000) {
+					if (!isClosed && now - time > 15000) {
 
 						System.out.println("连接超时15秒。。。。。。。。。。。。");
 
@@ -307,10 +307,12 @@ public class YHXLAPI implements IAPI {
 
 					// No FFF0 service: the listener gets a null device and the instance is
 					// unregistered.
+					isClosed = true;
 					listener.onConnectBack(null, true);
 					BlesConfig.API_SPORTS = null;
 
 				} else {
+					isClosed = true;
 					listener.onConnectBack(null, true);
 					BlesConfig.API_SPORTS = null;
 				}
@@ -390,6 +392,7 @@ public class YHXLAPI implements IAPI {
 							return;
 						}
 
+						synchronized (YHXLAPI.this) {
 						mCharac.setValue(data);
 						
 						try {
@@ -400,6 +403,7 @@ public class YHXLAPI implements IAPI {
 						}
 						
 						bluetoothGatt.writeCharacteristic(mCharac);
+						}
 						
 						Log.e("wqs1", "wqs1==6");
 
