@@ -91,10 +91,15 @@ public class FmdAPI implements IAPI {
 						disConnect();
 						return;
 					}
-					// Eight bytes per read because prease rejects any array whose length is not 8.
+					// Eight bytes are gathered per frame because prease rejects any array whose length is not 8.
 					byte[] buf=new byte[8];
-					while (in.read(buf) != -1) {
-						prease(buf);
+					int off=0,n;
+					while ((n=in.read(buf,off,8-off)) != -1) {
+						off+=n;
+						if(off==8){
+							prease(buf);
+							off=0;
+						}
 					}
 				} catch (Exception e1) {
 					isConnected=false;
