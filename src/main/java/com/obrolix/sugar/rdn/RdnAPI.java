@@ -121,7 +121,21 @@ public class RdnAPI implements IAPI {
 					isConnected=true;
 					// 736 bytes holds the 8-byte header plus 120 six-byte records (728 bytes).
 					byte[] buf=new byte[736];
-					while (in.read(buf) != -1) {
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						if(flag==2){
+							while(n<buf.length){
+								// the first reply sent again is an error that prease reports at once
+								if(n>=tail.length&&Arrays.equals(Arrays.copyOf(buf,tail.length),tail)){
+									break;
+								}
+								int k=in.read(buf,n,buf.length-n);
+								if(k==-1){
+									return;
+								}
+								n+=k;
+							}
+						}
 						prease(buf);
 					}
 				} catch (Exception e1) {
