@@ -89,10 +89,14 @@ public class SannuoAPI implements IAPI {
 					write(dataConnect);
 
 					byte[] buf = new byte[50];
-					// prease always gets the full 50-byte buffer, whatever the read count. Bytes
-					// past the read keep earlier contents.
-					while (in.read(buf) != -1) {
-						prease(buf);
+					byte[] pending = new byte[0];
+					int n;
+					// Read bytes are gathered until whole frames are present. Each frame goes to
+					// prease in a zeroed buffer of at least 50 bytes.
+					while ((n = in.read(buf)) != -1) {
+						byte[] joined = Arrays.copyOf(pending, pending.length + n);
+						System.arraycopy(buf, 0, joined, pending.length, n);
+						pending = takeFrames(joined);
 					}
 				} catch (Exception e) {
 					isConnected = false;
@@ -151,6 +155,25 @@ public class SannuoAPI implements IAPI {
 	{
 		// Runs for every instance, so each construction adds another 1 to FUNS.
 		FUNS.add(1);
+	}
+
+	private byte[] takeFrames(byte[] pending) {
+		int start = 0;
+		while (pending.length - start >= 3) {
+			if (pending[start] != 0x53 || pending[start + 1] != 0x4E) {
+				start++;
+				continue;
+			}
+			int len = (pending[start + 2] & 0xFF) + 3;
+			if (pending.length - start < len) {
+				break;
+			}
+			byte[] frame = new byte[Math.max(50, len)];
+			System.arraycopy(pending, start, frame, 0, len);
+			prease(frame);
+			start += len;
+		}
+		return Arrays.copyOfRange(pending, start, pending.length);
 	}
 
 	private boolean write(byte[] data) {
