@@ -78,8 +78,14 @@ public class UeuaAPI implements IAPI {
 					}
 					// The 8-byte buffer matches the fixed frame length checked in prease.
 					byte[] buf = new byte[8];
-					while (in.read(buf) != -1) {
-						prease(buf);
+					int len = 0;
+					int n;
+					while ((n = in.read(buf, len, buf.length - len)) != -1) {
+						len += n;
+						if (len == buf.length) {
+							prease(buf);
+							len = 0;
+						}
 					}
 				} catch (Exception e) {
 					isConnected = false;
