@@ -16,8 +16,10 @@ import com.raltenia.kangbao.utils.TimeHelper;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -130,8 +132,16 @@ public class FmdWeightAPI implements IAPI{
 					// Blocks until the stream ends. When prease closes the socket, the read fails
 					// into the catch with listener already null, so no failure is reported after a
 					// reading.
-					while ((in.read(buf)) != -1) {
+					int len;
+					int off = 0;
+					while ((len = in.read(buf, off, buf.length - off)) != -1) {
+						off += len;
+						if (off < errer.length || (buf[0] == dataType && off < buf.length)) {
+							continue;
+						}
 						prease(buf);
+						Arrays.fill(buf, (byte) 0);
+						off = 0;
 					}
 				} catch (Exception e) {
 					if(null != listener){
@@ -193,7 +203,7 @@ public class FmdWeightAPI implements IAPI{
 			float weight = (float)(weightg*16*16+weightd);
 			weight = weight*0.1f;
 			// Rounding through text keeps one decimal place.
-			DecimalFormat fnum = new DecimalFormat("##0.0"); 
+			DecimalFormat fnum = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US)); 
 			String dd=fnum.format(weight);
 			weight = Float.parseFloat(dd);
 			
@@ -255,7 +265,7 @@ public class FmdWeightAPI implements IAPI{
 			// Weight over height in metres squared, to one decimal. 70.0 at 175 gives 70/3.0625 =
 			// 22.857, stored as 22.9.
 			float bim = (weight/(((float)application.user.getFamily().getfHeight()/100)*((float)application.user.getFamily().getfHeight()/100)));
-			DecimalFormat fnum2 = new DecimalFormat("##0.0"); 
+			DecimalFormat fnum2 = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US)); 
 			String dd2=fnum2.format(bim);
 			bim = Float.parseFloat(dd2);
 			dataAdapter.isSuccess = true;
