@@ -22,8 +22,10 @@ import com.raltenia.kangbao.MyApplication;
 import com.raltenia.kangbao.models.MyBLEDevice;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -181,12 +183,12 @@ public class JYWeightAPI implements IAPI {
 			// Big-endian tenths: bytes 2 and -68 give 2*256+188 = 700, which is 70.0.
 			float weight = (float)(weightg*16*16+weightd)/10;
 			// Exact float match; any change restarts the count.
-			if(weight ==numbc){
+			if(weight ==numbc && weight > 0){
 				numb++;
 				// numb reaches 11 on the twelfth identical frame.
 				if(numb>10){
 					float bim = (weight/(((float)application.user.getFamily().getfHeight()/100)*((float)application.user.getFamily().getfHeight()/100)));
-					DecimalFormat fnum2 = new DecimalFormat("##0.0"); 
+					DecimalFormat fnum2 = new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.US)); 
 					String dd2=fnum2.format(bim);
 					bim = Float.parseFloat(dd2);
 					
