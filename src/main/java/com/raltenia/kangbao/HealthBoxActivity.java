@@ -202,13 +202,16 @@ public class HealthBoxActivity extends FragmentActivity  implements View.OnClick
 			break;
 		case R.id.bar_title_btn_right:
 			// Disabled so a second share cannot start while one is pending. Both branches of
-			// handleResponse turn it back on.
+			// handleResponse, and the two early exits (no image saved, no Base64 image), turn it
+			// back on.
 			btn_title_right.setEnabled(false);
 			toast = Toast.makeText(this, getResources().getString(R.string.share_data_text), Toast.LENGTH_SHORT);
 			execToast(toast);
 			boolean is=screenshot.GetandSaveCurrentImage();
 			if(!is){
 				Toast.makeText(this,  getResources().getString(R.string.share_data_dis), Toast.LENGTH_SHORT).show();
+				timer.cancel();
+				btn_title_right.setEnabled(true);
 				break;
 			}
 			// Maps the current tab to the chart type code sent with the screenshot: tab 0 to 4, 1
@@ -241,7 +244,7 @@ public class HealthBoxActivity extends FragmentActivity  implements View.OnClick
 
 	/**
 	 * Shows the toast again every 1000 ms, starting after 1000 ms, so the message stays up until
-	 * handleResponse cancels the timer.
+	 * handleResponse, or an early exit in onClick or loadLongId, cancels the timer.
 	 */
 	private void execToast(final Toast toast) {
 		timer = new Timer();//实例化Timer类
@@ -256,6 +259,8 @@ public class HealthBoxActivity extends FragmentActivity  implements View.OnClick
 	private void loadLongId(int type_chart){
 		// No request is sent when the screenshot produced no Base64 image, whether null or empty.
 		if(screenshot.getBase64_avatar()==null||"".equals(screenshot.getBase64_avatar())){
+			timer.cancel();
+			btn_title_right.setEnabled(true);
 			return;
 		}
 		new ShareSev(application.user.getId(),type_chart, screenshot.getBase64_avatar()) {
