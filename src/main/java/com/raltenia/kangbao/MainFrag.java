@@ -713,7 +713,7 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 					myBLEDevice.getDeviceAddress());
 			if (sleeps != null) {
 				// The sleep bands work in minutes: 480 or more uses d4 and _hh, 360..479 uses d3
-				// and _pp, 240..359 uses d2 and _bz, and 120..239 uses d1 and _zg. Example: 390
+				// and _pp, 240..359 uses d2 and _bz, and below 240 uses d1 and _zg. Example: 390
 				// minutes falls in the 6-8 h band and shows getTotal_Sleep_Time() in d3.
 				int total = SleepDataUtils.getMinutes(sleeps
 						.getTotal_Sleep_Time());
@@ -777,7 +777,7 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 							R.color.common_gray_1));
 					sleep_i4.setTextColor(getResources().getColor(
 							R.color.common_gray_1));
-				} else if (total < 4 * 60 && total >= 2 * 60) {
+				} else if (total < 4 * 60) {
 					txt_sleep_d1.setText(sleeps.getTotal_Sleep_Time());
 					txt_sleep_d2.setText("");
 					txt_sleep_d3.setText("");
@@ -930,8 +930,8 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 			if (sleeps != null) {
 				int total = SleepDataUtils.getMinutes(sleeps
 						.getTotal_Sleep_Time());
-				// Same minute bands as NotilySleep(): 480, 360, 240 and 120 are the lower bounds
-				// of the d4, d3, d2 and d1 slots.
+				// Same minute bands as NotilySleep(): 480, 360 and 240 are the lower bounds
+				// of the d4, d3 and d2 slots, and d1 takes the rest.
 				if (total >= 8 * 60) {
 					txt_sleep_d1.setText("");
 					txt_sleep_d2.setText("");
@@ -992,7 +992,7 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 							R.color.common_gray_1));
 					sleep_i4.setTextColor(getResources().getColor(
 							R.color.common_gray_1));
-				} else if (total < 4 * 60 && total >= 2 * 60) {
+				} else if (total < 4 * 60) {
 					txt_sleep_d1.setText(sleeps.getTotal_Sleep_Time());
 					txt_sleep_d2.setText("");
 					txt_sleep_d3.setText("");
@@ -1186,8 +1186,8 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 					xuya_i4.setTextColor(getResources().getColor(
 							R.color.main_i_bg_2_s));
 				}
-				// Heart-rate bands: below 55 uses d1 and _pd, 56..109 uses d2 and _zc, and above
-				// 110 uses d3 and _pg. Each band shows only its own text view and highlights its
+				// Heart-rate bands: below 55 uses d1 and _pd, 55..109 uses d2 and _zc, and 110 or
+				// above uses d3 and _pg. Each band shows only its own text view and highlights its
 				// own bar and label.
 				if (xl < 55) {
 					txt_xinlv_d1.setVisibility(View.VISIBLE);
@@ -1207,7 +1207,7 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 					xinlv_i3.setTextColor(getResources().getColor(
 							R.color.common_gray_1));
 
-				} else if (xl > 55 && xl < 110) {
+				} else if (xl >= 55 && xl < 110) {
 					txt_xinlv_d1.setVisibility(View.INVISIBLE);
 					txt_xinlv_d2.setVisibility(View.VISIBLE);
 
@@ -1226,7 +1226,7 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 					xinlv_i3.setTextColor(getResources().getColor(
 							R.color.common_gray_1));
 
-				} else if (xl > 110) {
+				} else if (xl >= 110) {
 					txt_xinlv_d1.setVisibility(View.INVISIBLE);
 					txt_xinlv_d2.setVisibility(View.INVISIBLE);
 					txt_xinlv_d3.setVisibility(View.VISIBLE);
@@ -1344,7 +1344,7 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 						txt_xinlv_info
 								.setText(R.string.mainbox_item_xinlv_info_pd);
 
-					} else if (heartT > 55 && heartT < 110) {
+					} else if (heartT >= 55 && heartT < 110) {
 						txt_xinlv_d1.setVisibility(View.INVISIBLE);
 						txt_xinlv_d2.setVisibility(View.VISIBLE);
 						txt_xinlv_d3.setVisibility(View.INVISIBLE);
@@ -1352,7 +1352,7 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 						txt_xinlv_info
 								.setText(R.string.mainbox_item_xinlv_info_zc);
 
-					} else if (heartT > 110) {
+					} else if (heartT >= 110) {
 						txt_xinlv_d1.setVisibility(View.INVISIBLE);
 						txt_xinlv_d2.setVisibility(View.INVISIBLE);
 						txt_xinlv_d3.setVisibility(View.VISIBLE);
