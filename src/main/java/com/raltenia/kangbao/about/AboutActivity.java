@@ -22,8 +22,9 @@ import com.pribefen.yby.R;
 public class AboutActivity extends Activity implements View.OnClickListener {
 	
 	/**
-	 * These are static, so the handler always works with the views, context and application of the
-	 * most recently created AboutActivity.
+	 * These are static, so the handler works with the views, context and application of the most
+	 * recently created AboutActivity. Its onDestroy swaps in the application context and drops the
+	 * views, so a late reply opens no dialog and updates no label.
 	 */
 	static TextView ap_version,l_version;
     View update,introduce_js,btn_title_left,call;
@@ -34,7 +35,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Message codes are as follows. -1 shows a checking toast, 1 shows no update, and 2 opens
-	 * UpdateDialog with a GetVersionNoReq.ResponseOBJ in obj. 3 shows a network error, 4 queries
+	 * UpdateDialog with a GetVersionNoReq.ResponseOBJ in obj while the activity is not finishing. 3 shows a network error, 4 queries
 	 * the server version, and 5 expects a String in obj.
 	 */
 	public static Handler handler = new Handler(){
@@ -48,6 +49,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(context, R.string.noupdate, Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
+				if(!(context instanceof Activity) || ((Activity) context).isFinishing()){
+					break;
+				}
 				GetVersionNoReq.ResponseOBJ response = (GetVersionNoReq.ResponseOBJ) msg.obj;
 				UpdateDialog update = new UpdateDialog(context,response.getApkUrl(), response.getApkInfo());
 				update.setTitle(R.string.updateVersion);
@@ -63,7 +67,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			case 5:
 				String version = (String) msg.obj;
 				// obj must be a non-null String; an empty string leaves the label unchanged.
-				if(!version.equals("")){
+				if(!version.equals("") && ap_version != null){
 					ap_version.setText(ap_version.getText().toString() + "(有更新)");
 				}
 				break;
@@ -146,6 +150,16 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			CommonUtil.docall2(num2, this);
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(context == this){
+			context = getApplicationContext();
+			ap_version = null;
+			l_version = null;
+		}
+		super.onDestroy();
 	}
 
 }
