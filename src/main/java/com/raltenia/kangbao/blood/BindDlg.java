@@ -146,6 +146,9 @@ public class BindDlg extends Dialog implements BlesListener, View.OnClickListene
 				disAmin();
 				break;
 			case 2:
+				if (isDismiss) {
+					break;
+				}
 				BluetoothDevice bluetoothDevice = BluetoothAdapter
 						.getDefaultAdapter().getRemoteDevice(
 								device.getDeviceAddress());
