@@ -673,7 +673,9 @@ public class BloodSugarDataActivity extends Activity implements View.OnClickList
 				
 				// Scrolls the chart in proportion to the selected row; with 10 readings, row 0
 				// scrolls to the right end and row 5 to the middle.
-				horizontalScrollView.scrollTo(((SugarXView.width-width ) * (realCount -selectitem)/realCount),200);
+				if(realCount > 0){
+					horizontalScrollView.scrollTo(((SugarXView.width-width ) * (realCount -selectitem)/realCount),200);
+				}
 				 mHandler.postDelayed(new Runnable() {
 					 		@Override
 					 		public void run() {
