@@ -411,7 +411,7 @@ public class HistoryTableActivity extends Activity implements View.OnClickListen
 			if (hours * 60 + minute >= 300) {
 				fasting[hours * 60 + minute - 300] = dataD.get(i).getData();
 			} else {
-				fasting[hours * 60 + minute + 300] = dataD.get(i).getData();
+				fasting[hours * 60 + minute + 1140] = dataD.get(i).getData();
 			}
 		}
 		packet.add(fasting);
@@ -519,9 +519,9 @@ public class HistoryTableActivity extends Activity implements View.OnClickListen
 					// week is not marked.
 					application.healthdataDownloadSV.add(
 							application.user.getId(), startStr);
+					/* 调用加载一周数据表格函数 */
+					loadTableWeekData(frontCode, afterCode);
 				}
-				/* 调用加载一周数据表格函数 */
-				loadTableWeekData(frontCode, afterCode);
 			}
 		}).get(application.user.getId(), -1L,
 				-1, TimeHelper.toDateStr(start),
@@ -562,17 +562,19 @@ public class HistoryTableActivity extends Activity implements View.OnClickListen
 
 	/* 加载本地 */
 	void loadFromLocal() {
+		final List<SugarDay> rows = new ArrayList<SugarDay>(data);
+		final Calendar qStart = start, qEnd = end;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				List<Bloodsugar> dataT = bloodsugarSv.get(HistoryTableActivity.this.start,
-						HistoryTableActivity.this.end, application.user.getId(),
+				List<Bloodsugar> dataT = bloodsugarSv.get(qStart,
+						qEnd, application.user.getId(),
 						application.user.getFamily().getfId());
 				// Fills the rows built by upDate. Day matching uses TimeHelper.comparDate, so the
 				// rows must already exist for start..end before this thread runs.
-				for (int j = 0; j < data.size(); j++) {
-					SugarDay sd = data.get(j);
+				for (int j = 0; j < rows.size(); j++) {
+					SugarDay sd = rows.get(j);
 					for (Bloodsugar b : dataT) {
 						// For each state code 1..8 only one value per day is kept: the last
 						// matching reading in query order overwrites earlier ones.
@@ -599,12 +601,14 @@ public class HistoryTableActivity extends Activity implements View.OnClickListen
 					}
 					// Walks dataT from last to first, so his holds the day's readings in reverse
 					// of query order.
+					List<Bloodsugar> his = new ArrayList<Bloodsugar>();
 					for (int i = dataT.size() - 1; i > -1; i--) {
 						if (TimeHelper.comparDate(sd.time, dataT.get(i)
 								.getDatetime()) == 0) {
-							sd.his.add(dataT.get(i));
+							his.add(dataT.get(i));
 						}
 					}
+					sd.his = his;
 				}
 				// The adapter is only notified through the handler. The handler is created on the
 				// main thread, so list updates happen on the UI thread, not in this worker.
@@ -737,8 +741,9 @@ public class HistoryTableActivity extends Activity implements View.OnClickListen
 	/* View点击事件 */
 	@Override
 	public void onClick(View v) {
-		// Every click hides the day graph first. Only the day branches make it visible again.
-		graphView1.setVisibility(View.GONE);
+		// Every click except share hides the day graph first. Only the day branches make it visible again.
+		if (v.getId() != R.id.bar_title_txtright)
+			graphView1.setVisibility(View.GONE);
 		switch (v.getId()) {
 		case R.id.bar_title_btn_left:
 			finish();
