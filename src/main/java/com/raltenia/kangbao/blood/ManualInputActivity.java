@@ -56,6 +56,7 @@ DatePickerDialog.OnDateSetListener,TextWatcher,TimePickerDialog.OnTimeSetListene
 	private SharedPreferences sp;
 	private String ageType;
 	int state=-1;
+	private boolean datePicked, timePicked;
 	BloodsugarSv bloodsugarSv;
 	
 	@Override
@@ -247,6 +248,7 @@ DatePickerDialog.OnDateSetListener,TextWatcher,TimePickerDialog.OnTimeSetListene
 		// DatePicker months are 0-based, hence month+1. Month and day are not zero-padded.
 		String date=year+"-"+(month+1)+"-"+dayOfMonth;
 		tv_date.setText(date);
+		datePicked=true;
 	}
 
 	@Override
@@ -260,6 +262,7 @@ DatePickerDialog.OnDateSetListener,TextWatcher,TimePickerDialog.OnTimeSetListene
 		}
 		String time=hourOfDay+":"+str;
 		tv_time.setText(time);
+		timePicked=true;
 		String len=hourOfDay+""+str;
 		int numb=Integer.parseInt(len);
 		setText(numb);
@@ -339,8 +342,13 @@ DatePickerDialog.OnDateSetListener,TextWatcher,TimePickerDialog.OnTimeSetListene
 		}else{
 			minString=minute+"";
 		}
-		tv_date.setText(year+"-"+(month+1)+"-"+day);
-		tv_time.setText(hour+":"+minString);
+		// A label is reset to now on every resume unless its date or time was picked in a picker.
+		if(!datePicked){
+			tv_date.setText(year+"-"+(month+1)+"-"+day);
+		}
+		if(!timePicked){
+			tv_time.setText(hour+":"+minString);
+		}
 		setBtnByState(state);
 		super.onResume();
 	}
