@@ -58,6 +58,11 @@ public class SmartInputDlg extends Dialog implements View.OnClickListener
 			// Every reading is saved, but the dialog closes only once the reading is flagged as
 			// final.
 			case 1:
+				Object[] r=(Object[]) msg.obj;
+				data=(Float) r[0];
+				deviceAddress=(String) r[1];
+				calendar=(Calendar) r[2];
+				is=(Boolean) r[3];
 				save();
 				if(is){
 					disAmin();
@@ -137,11 +142,11 @@ public class SmartInputDlg extends Dialog implements View.OnClickListener
 			if(d!=null&&d.isSuccess){
 				// The values are read from keyed properties and passed to the handler with message
 				// 1. A failed reading sends message 2.
-				data=(Float) d.propertys.get("key_sugar_now");
-				deviceAddress=d.propertys.get("key_sugar_deviceAddress")+"";
-				calendar=(Calendar) d.propertys.get("key_sugar_cal");
-				is=(Boolean) d.propertys.get("key_sugar_finlsh");
-				handler.obtainMessage(1).sendToTarget();
+				float v=(Float) d.propertys.get("key_sugar_now");
+				String addr=d.propertys.get("key_sugar_deviceAddress")+"";
+				Calendar cal=(Calendar) d.propertys.get("key_sugar_cal");
+				boolean fin=(Boolean) d.propertys.get("key_sugar_finlsh");
+				handler.obtainMessage(1, new Object[]{v, addr, cal, fin}).sendToTarget();
 			}else if(d!=null&&!d.isSuccess){
 				handler.obtainMessage(2).sendToTarget();
 			}
