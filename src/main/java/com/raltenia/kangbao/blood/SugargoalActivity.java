@@ -47,6 +47,7 @@ public class SugargoalActivity extends Activity implements View.OnClickListener{
 	
 	private float[] tdi = new float[4];
 	private float[] tgao = new float[4];
+	private boolean saveOk;
 	 private SetAgePopup popup; 
 	
 	@SuppressLint("HandlerLeak")
@@ -201,9 +202,11 @@ public class SugargoalActivity extends Activity implements View.OnClickListener{
 				} else if (str.equals(this.getResources().getString(R.string.age_four).trim())) {
 				} else if (str.equals(this.getResources().getString(R.string.age_five).trim())) {
 				}
-				// Saving goes ahead even when setSaveText rejected a pair, so the stored string
-				// mixes new and earlier values.
+				// Saving stops when setSaveText rejected a pair; its error toast has already been shown.
 				setSaveText();
+				if (!saveOk) {
+					break;
+				}
 				// The order is low then high for slots 0 to 3, eight values in all. onResume reads
 				// it back by taking even indexes as low and odd indexes as high.
 				String data = di[0]+","+gao[0]+","+di[1]+","+gao[1]+","+di[2]+","+gao[2]+","+di[3]+","+gao[3];
@@ -220,6 +223,7 @@ public class SugargoalActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void setSaveText() {
+		saveOk = false;
 		String ybefor_di = et_minimum_value.getText().toString().trim();
 		String ybefor_gao = et_minimum_value_gao.getText().toString().trim();
 		// The checks are nested, so the first pair that is empty or starts with '.' stops the
@@ -263,6 +267,7 @@ public class SugargoalActivity extends Activity implements View.OnClickListener{
 			float fg3 = Float.valueOf(moning_gao);
 			di[3] = fd3;
 			gao[3] = fg3;
+			saveOk = true;
 		}}}}
 	}
 	
