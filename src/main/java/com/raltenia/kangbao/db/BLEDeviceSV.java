@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.raltenia.kangbao.models.MyBLEDevice;
 
@@ -164,10 +165,12 @@ public class BLEDeviceSV {
         // Reassigns every userId -1 row to the given userId.
         String sql="update tab_Data_BLEDevice3 set userId=? where userId=-1";
         SQLiteDatabase db=openDB();
-        Cursor c=db.rawQuery(sql, new String[]{userId+""});
-        if(c.moveToFirst()){
+        SQLiteStatement st=db.compileStatement(sql);
+        st.bindLong(1, userId);
+        if(st.executeUpdateDelete()>0){
             result=true;
         }
+        st.close();
         return result;
     }
     public MyBLEDevice getUpload(int userId){
