@@ -414,7 +414,7 @@ public class BloodsugarSv
 		 */
 		String selection = "_datetime <= ? and userId=? and fId=?";
 		String[] selectionArgs =
-		{ "" + start, userId + "", fId+""};
+		{ TimeHelper.toDateTimeStr(start), userId + "", fId+""};
 
 		// Ascending order means cursorToData keeps the oldest rows, up to max of them.
 		Cursor c = db.query("tab_Data_bloodsugar", null, selection,
