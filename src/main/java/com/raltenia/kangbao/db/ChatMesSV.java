@@ -86,6 +86,7 @@ public class ChatMesSV {
             bloodpressure.setSendFlag(c.getInt(c.getColumnIndex("sendFlag")));
         }
 
+        c.close();
         return bloodpressure;
     }
 
@@ -127,6 +128,7 @@ public class ChatMesSV {
             data.add(obj);
         }
 
+        c.close();
         return data;
     }
 
