@@ -50,9 +50,8 @@ public class ClockSv {
 		cv.put("deviceAddress", modelBean.getDeviceAddress());
 
 		SQLiteDatabase db2 = this.openDB();
-		// Rows are matched on id and uid only; deviceAddress is written as a column value but is
-		// not part of the match.
-		db2.update("tab_Data_clock", cv, "id=? and uid=?", new String[]{modelBean.getId() + "", modelBean.getUid() + ""});
+		// Rows are matched on id, uid and deviceAddress together.
+		db2.update("tab_Data_clock", cv, "id=? and uid=? and deviceAddress=?", new String[]{modelBean.getId() + "", modelBean.getUid() + "", modelBean.getDeviceAddress()});
 
 		return true;
 	}
