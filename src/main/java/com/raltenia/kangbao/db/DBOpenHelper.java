@@ -102,16 +102,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         // tables are lost.
         if (oldVersion <= 29) {
             version29(db);
-            version30(db);
-            version31(db);
-            version32(db);
-            version33(db);
-            version34(db);
-            version35(db);
-            version36(db);
-            version37(db);
-            version38(db);
-            version39(db);
+            return;
         }
         if (oldVersion == 30) {
             version30(db);
@@ -185,7 +176,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         if (oldVersion == 38) {
             version38(db);
         }
-        if (oldVersion < 39) {
+        if (oldVersion == 38) {
             version39(db);
         }
 
@@ -193,8 +184,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         if (oldVersion < 41) {
             version41(db);
         }
-        // Runs for every file below 42, after all earlier steps, so t_User gets its last three
-        // columns on any upgrade path.
+        // Runs for every file from 30 to 41, after all earlier steps; files at 29 or older get
+        // t_User's last three columns from onCreate.
         if (oldVersion < 42) {
             version42(db);
         }
@@ -351,7 +342,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     }
 
     void version39(SQLiteDatabase mDb) {
-        String sql_weight = "create table tab_Data_Weight(_id TEXT primary key,userId INTEGER,fId LONG,deviceAddress INTEGER,_datetime DATETIME,weightdatafloat,fatdatafloat,bonedatafloat,moisturedatafloat,muscledatafloat,visceralfatdatafloat,heatdatafloat,f_flag_uploadError INTEGER default 0,flag INTEGER)";
+        String sql_weight = "create table tab_Data_Weight(_id TEXT primary key,userId INTEGER,fId LONG,deviceAddress INTEGER,_datetime DATETIME,weightdata float,fatdata float,bonedata float,moisturedata float,muscledata float,visceralfatdata float,heatdata float,bmidata float,f_flag_uploadError INTEGER default 0,flag INTEGER)";
         mDb.execSQL(sql_weight);
 
         String sql_clock = "create table tab_Data_clock(id INTEGER,uid INTEGER,type INTEGER,hour vchar(20),zchour vchar(20),minute vchar(20),monday INTEGER,tuesday INTEGER,wednesday INTEGER,thursday INTEGER,friday INTEGER,saturday INTEGER,sunday INTEGER,deviceAddress vchar(20))";
