@@ -168,7 +168,8 @@ public class FriendsSV {
 		// Existence is judged by get, which only matches rows with state 3.
 		Friends objO = get(obj.getUid(), obj.getFid());
 		if(objO == null){
-			add(obj);
+			if(!add(obj))
+				update(obj);
 		}else{
 			update(obj);
 		}
