@@ -58,7 +58,7 @@ public class MsgSV {
 			m = new MsgM();
 			m.setId(id);
 			m.setUserId(c.getInt(c.getColumnIndex("userId")));
-			m.setTime(TimeHelper.fromDateStr(c.getString(c
+			m.setTime(TimeHelper.fromDateTimeStr(c.getString(c
 					.getColumnIndex("_time"))));
 			m.setTitle(c.getString(c.getColumnIndex("_title")));
 			m.setContent(c.getString(c.getColumnIndex("_content")));
