@@ -131,6 +131,7 @@ public class OrderDocSV {
 			m.setReaded(c.getInt(c.getColumnIndex("readed")));
 			m.setLocalPic(c.getString(c.getColumnIndex("localPic")));
 		}
+		c.close();
 		return m;
 	}
 
@@ -172,6 +173,7 @@ public class OrderDocSV {
 			obj.setLocalPic(c.getString(c.getColumnIndex("localPic")));
 			data.add(obj);
 		}
+		c.close();
 		return data;
 	}
 
