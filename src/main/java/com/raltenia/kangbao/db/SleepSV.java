@@ -104,6 +104,7 @@ public class SleepSV {
 			sleep.setNightData(nightData);
 
 		}
+		c.close();
 		return sleep;
 	}
 	
@@ -598,6 +599,7 @@ public class SleepSV {
 			obj.setDeviceAddress(deviceAddress);
 			list.add(obj);
 		}
+		c.close();
 		return list;
 	}
 	
