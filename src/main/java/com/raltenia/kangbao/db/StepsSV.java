@@ -92,6 +92,7 @@ public class StepsSV {
 			obj.setAllTimeSteps(c.getString(c.getColumnIndex("allTimeSteps")));
 			obj.setAllTimeCalorie(c.getString(c.getColumnIndex("allTimeCalorie")));
 		}
+		c.close();
 		return obj;
 	}
 	public StepsM get(Calendar datetime,int userId,String deviceAddress)
@@ -358,7 +359,7 @@ public class StepsSV {
 					// series is replaced by the new one. For example, stored [5, 0, …] and new [3,
 					// 7, …] give [5, 7, …]. Any exception here leaves this series as it was stored
 					// in obj2.
-					if(steps==null || steps.length>=24)
+					if(steps!=null && steps.length>=24)
 					{
 						for(int i=0;i<steps_new.length;i++)
 						{
@@ -380,7 +381,7 @@ public class StepsSV {
 				try {
 					long[] distance 	= obj2.getDistance();
 					long[] distance_new = obj.getDistance();
-					if(distance==null || distance.length>=24)
+					if(distance!=null && distance.length>=24)
 					{
 						for(int i=0;i<distance_new.length;i++)
 						{
@@ -402,7 +403,7 @@ public class StepsSV {
 				try {
 					long[] calorie 		= obj2.getCalorie();
 					long[] calorie_new  = obj.getCalorie();
-					if(calorie==null || calorie.length>=24)
+					if(calorie!=null && calorie.length>=24)
 					{
 						for(int i=0;i<calorie_new.length;i++)
 						{
