@@ -102,6 +102,7 @@ public class TuisongSV {
 			object.setContent(c.getString(c.getColumnIndex("content"))); 
 			object.setReadFlag(c.getInt(c.getColumnIndex("readFlag")));
 		}
+		c.close();
 		return object;
 	}
 	
@@ -125,6 +126,7 @@ public class TuisongSV {
 			obj.setContent(c.getString(c.getColumnIndex("content")));
 			obj.setReadFlag(c.getInt(c.getColumnIndex("readFlag")));
 		}
+		c.close();
 		return obj;
 	}
 	
@@ -150,6 +152,7 @@ public class TuisongSV {
 			obj.setReadFlag(c.getInt(c.getColumnIndex("readFlag")));
 			lists.add(obj);
 		}
+		c.close();
 		return lists;
 	}
 	/**
@@ -173,6 +176,7 @@ public class TuisongSV {
 			obj.setReadFlag(c.getInt(c.getColumnIndex("readFlag")));
 			lists.add(obj);
 		}
+		c.close();
 		return lists;
 	}
 	
@@ -196,6 +200,7 @@ public class TuisongSV {
 			obj.setReadFlag(c.getInt(c.getColumnIndex("readFlag")));
 			lists.add(obj);
 		}
+		c.close();
 		return lists;
 	}
 }
