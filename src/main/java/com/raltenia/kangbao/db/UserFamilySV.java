@@ -75,6 +75,7 @@ public class UserFamilySV{
 			object.setfWeight(c.getFloat(c.getColumnIndex("fWeight")));
 			object.setUid(c.getInt(c.getColumnIndex("uid")));
 		}
+		c.close();
 		return object;
 	}
 	
@@ -97,6 +98,7 @@ public class UserFamilySV{
 			me.setfGender(c.getInt(c.getColumnIndex("gender")));
 			me.setUid(uid);
 		}
+		c.close();
 		List<UserFamily> families = new ArrayList<UserFamily>();
 		families.add(me);
 		selection = "uid=?";		
@@ -112,6 +114,7 @@ public class UserFamilySV{
 			obj.setUid(c.getInt(c.getColumnIndex("uid")));
 			families.add(obj);
 		}
+		c.close();
 		return families;
 	}
 	
