@@ -37,6 +37,7 @@ public class UserMesSV {
 			object.setId(c.getInt(c.getColumnIndex("_id"))); 
 			object.setUid(uid);
 		}
+		c.close();
 		return object;
 	}
 	
