@@ -91,6 +91,7 @@ public class UserSV {
 			List<UserFamily> familyList= new UserFamilySV(ctx).get(m.getId());
 			m.setFamilyList(familyList);
 		}
+		c.close();
 		
 		return m;
 	}
@@ -127,6 +128,7 @@ public class UserSV {
 				List<UserFamily> familyList= new UserFamilySV(ctx).get(obj.getId());
 				obj.setFamilyList(familyList);
 			}
+			c.close();
 		}
 	
 		return obj;
