@@ -160,12 +160,13 @@ public class SelectBleDlg_first extends Dialog implements IBLEListener, AdapterV
                     bluetoothHelper.startSearch2();
                     bluetoothHelper.startSearch();
                 }
-                if (threadOver != null && threadOver.isAlive()) {
-                    threadOver = null;
-                }
+                ThreadOver oldTimer = threadOver;
                 // The timer starts only when Bluetooth is enabled, so threadOver stays null
                 // otherwise.
                 threadOver = new ThreadOver();
+                if (oldTimer != null && oldTimer.isAlive()) {
+                    oldTimer.interrupt();
+                }
                 threadOver.start();
             }
         }
@@ -434,7 +435,7 @@ public class SelectBleDlg_first extends Dialog implements IBLEListener, AdapterV
                 Thread.sleep(15000);
             } catch (InterruptedException e) {
             }
-            if (!isDismiss) {
+            if (!isDismiss && threadOver == this) {
 
                 // Message 4 is sent only when no matching device was listed during the window.
                 // Otherwise message 2 from getCount has already shown the list.
