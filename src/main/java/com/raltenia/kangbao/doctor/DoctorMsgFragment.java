@@ -472,7 +472,7 @@ public class DoctorMsgFragment extends Fragment implements AdapterView.OnItemLon
 								application.chatMesSV.addOrUpdate(mesM);
 							}
 						}
-						data.addAll(list);
+						data_chat.addAll(list);
 						sort();
 						adp.notifyDataSetChanged();
 					}
