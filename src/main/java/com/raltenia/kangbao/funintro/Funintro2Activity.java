@@ -160,6 +160,7 @@ public class Funintro2Activity extends Activity implements ViewPager.OnPageChang
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		detector.onTouchEvent(event);
 		return false;
 	}
 
