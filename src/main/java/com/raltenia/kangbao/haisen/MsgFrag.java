@@ -93,6 +93,7 @@ public class MsgFrag extends Fragment implements
 			loadFromLocal();
 			
 			if(NetConnectUtil.isNetworkConnected(getActivity())){
+				page=1;
 				loadFromServer();
 			}
 		}
