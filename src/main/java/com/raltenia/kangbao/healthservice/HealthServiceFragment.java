@@ -135,8 +135,8 @@ public class HealthServiceFragment extends Fragment implements Handler.Callback,
 			if (fblist != null && fblist.size() > 0) {
 				InitTextView(frame);
 			}
-		} else {
-			((ViewGroup) frame.getParent()).removeAllViews();
+		} else if (frame.getParent() != null) {
+			((ViewGroup) frame.getParent()).removeView(frame);
 		}
 		return frame;
 	}
@@ -151,6 +151,7 @@ public class HealthServiceFragment extends Fragment implements Handler.Callback,
 			titleList = new ArrayList<FrameLayout>();
 			fragmentList = new ArrayList<Fragment>();
 			title_linear.removeAllViews();
+			indexVfuwu.clear();
 			for (int i = 0; i < fblist.size(); i++) {
 				title = (FrameLayout) LayoutInflater.from(getActivity())
 						.inflate(R.layout.server_title_item, null);
@@ -199,7 +200,8 @@ public class HealthServiceFragment extends Fragment implements Handler.Callback,
 			mPager.setAdapter(mvadapter);
 			try {
 				// If itemData has no entry, get returns null and unboxing throws. The exception is
-				// caught, and currIndex keeps its previous value, which starts at 0.
+				// caught, and currIndex stays 0.
+				currIndex = 0;
 				currIndex = indexVfuwu.get(itemData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -247,6 +249,9 @@ public class HealthServiceFragment extends Fragment implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:// fblist
+			if (getActivity() == null) {
+				break;
+			}
 			fblist = (ArrayList<FuWuMode>) msg.obj;
 			InitTextView(frame);
 			break;
