@@ -119,7 +119,7 @@ public class GreenChannelDetailActivity extends Activity implements Handler.Call
         doctorScrollView.setFocusable(false); 
         doctorScrollView.setHorizontalScrollBarEnabled(false);
         
-        // The progress overlay stays visible until a what 3 response with doctors arrives.
+        // The progress overlay stays visible until a what 3 response arrives.
         notifyData();
 	}
 
@@ -220,9 +220,9 @@ public class GreenChannelDetailActivity extends Activity implements Handler.Call
 		 switch (msg.what) {
 		case 3:
 			hosmodel = (HospitalModel) msg.obj;
-			// Accepted only when there is at least one doctor. Otherwise it toasts and requests
-			// again at once, with no count or delay.
-			if(hosmodel != null && hosmodel.getDoctorList().size()>0  ){
+			// Accepted whenever a hospital is present. Otherwise it toasts and hides the progress
+			// overlay.
+			if(hosmodel != null){
 				
 				// Any exception while rebuilding is printed and swallowed; the progress overlay is
 				// hidden either way.
@@ -237,7 +237,7 @@ public class GreenChannelDetailActivity extends Activity implements Handler.Call
 				progressBar1.setVisibility(FrameLayout.GONE);
 	 		}else {
 				Toast.makeText(this, "JSON解析异常", Toast.LENGTH_SHORT).show();
-				notifyData();
+				progressBar1.setVisibility(FrameLayout.GONE);
 			}
 			break;
 		// Only a toast; the progress overlay stays up and no retry is made.
