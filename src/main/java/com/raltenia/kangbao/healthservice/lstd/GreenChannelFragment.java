@@ -161,8 +161,10 @@ public class GreenChannelFragment extends Fragment implements Handler.Callback{
 					progressBar1.setVisibility(FrameLayout.GONE);
 					
 				}	else {
-					// An empty result leaves the previous rows and the progress overlay as they
-					// were.
+					// An empty result clears the previous rows and hides the progress overlay.
+					hospitalList.clear();
+					myAdapter.notifyDataSetChanged();
+					progressBar1.setVisibility(FrameLayout.GONE);
 					Toast.makeText(getActivity(), R.string.notdata, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
