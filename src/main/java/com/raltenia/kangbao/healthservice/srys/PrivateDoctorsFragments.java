@@ -306,9 +306,8 @@ int cityId;
                     cityId =((GetPrivateDoctorService.ResObj)msg.obj).getDefaultCityId() ;
                     departNameId = ((GetPrivateDoctorService.ResObj)msg.obj).getDefaultDepartId();
                 }
-                // getPrivateDoctorList() is expected non-null. An empty result keeps the previous
-                // rows and shows a toast; the progress bar is hidden only once a non-empty list
-                // arrives.
+                // getPrivateDoctorList() is expected non-null. An empty result clears the previous
+                // rows, hides the progress bar and shows a toast.
                 if(((GetPrivateDoctorService.ResObj)msg.obj).getPrivateDoctorList().size()>0){
                     // Changes the list in place because the adapter holds this same instance.
                     privateDoctorModellList.clear();
@@ -317,6 +316,9 @@ int cityId;
                     progressBar1.setVisibility(View.GONE);
 
                 } else{
+                    privateDoctorModellList.clear();
+                    myAdapter.notifyDataSetChanged();
+                    progressBar1.setVisibility(View.GONE);
                     Toast.makeText(activity,R.string.notdata , Toast.LENGTH_SHORT).show();
 
                 }
