@@ -47,7 +47,10 @@ public class DentistPlasticFragments extends Fragment {
 			frame=(LinearLayout) inflater.inflate(
 					R.layout.dentist_plastic_fragments_layout, container, false);
 		} else {
-			((ViewGroup) frame.getParent()).removeAllViews();
+			ViewGroup parent = (ViewGroup) frame.getParent();
+			if (parent != null) {
+				parent.removeView(frame);
+			}
 		}
 
 		return frame;
