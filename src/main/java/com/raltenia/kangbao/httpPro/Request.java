@@ -43,8 +43,8 @@ public abstract class Request implements Runnable, IResponseHandler {
 		if (mDefaultHandler == null) {
 			mDefaultHandler = new DefaultJsonHttpResponseHandler();
 		}
+		isFinished=false;
 		HealthClient.get(INTERFACE_URL, parms, mDefaultHandler);
-		isFinished=true;
 	}
 
 	protected void setParams(RequestParams parms) {
@@ -82,7 +82,7 @@ public abstract class Request implements Runnable, IResponseHandler {
 	public boolean isFinished(){
 		return isFinished;
 	}
-	private boolean isFinished;
+	private volatile boolean isFinished;
 
 	/**
 	 * default handler of JSON HTTP response
@@ -108,6 +108,11 @@ public abstract class Request implements Runnable, IResponseHandler {
 			Log.i("zxl", "receive exception = " + error + " content:" + content);
 
 			handleResponse(Request.this, error);
+		}
+
+		@Override
+		public void onFinish() {
+			isFinished = true;
 		}
 	}
 }
