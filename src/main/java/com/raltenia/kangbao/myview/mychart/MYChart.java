@@ -42,9 +42,11 @@ public class MYChart extends View implements View.OnTouchListener {
 	 */
 	static float denoteX = -1;
 	/**
-	 * Static, so every chart reads the same list, and each new chart replaces it.
+	 * Static and replaced by each new chart (it holds that chart's points). Touch handling reads
+	 * only the chart's own points list.
 	 */
 	public static ArrayList<Point> packetpoint = new ArrayList<Point>();
+	private ArrayList<Point> points;
 	static boolean isSlide=false;
 	Point point;
 
@@ -84,7 +86,8 @@ public class MYChart extends View implements View.OnTouchListener {
 		pLable = new Paint();
 		pCircle = new Paint();
 		pGoal = new Paint();
-		packetpoint = new ArrayList<Point>();
+		points = new ArrayList<Point>();
+		packetpoint = points;
 		timeList=new ArrayList<>();
 		stepList=new ArrayList<>();
 
@@ -336,6 +339,10 @@ public class MYChart extends View implements View.OnTouchListener {
 				/ (float) (Xvalues.length - 1);
 		boolean flag = true; //标志，判断路径的起点坐标
 		float tx = 0;
+		points.clear();
+		stepList.clear();
+		timeList.clear();
+		path.reset();
 		for (int i = 0; i < DXvalues.length; i++) {
 			float x = i * stepX + padLeft;
 			DXvalues[i] = x;
@@ -344,9 +351,9 @@ public class MYChart extends View implements View.OnTouchListener {
 			// Only points above the axis are kept. Zero, negative or tiny values that truncate
 			// onto the axis are left out of the line, the fill and the touch lists.
 			if (DYvalues[i] < top) {
-					// packetpoint, stepList and timeList stay index-aligned because onTouch reads
-					// them by the same index. Each call appends to them and to path.
-					packetpoint.add(new Point(DXvalues[i], DYvalues[i])); // 把每个点加到数组里面
+					// points, stepList and timeList stay index-aligned because onTouch reads
+					// them by the same index. Each call rebuilds them and path.
+					points.add(new Point(DXvalues[i], DYvalues[i])); // 把每个点加到数组里面
 					stepList.add(Yvalues[i]);
 					timeList.add(Xvalues[i]);
 					if (flag) {
@@ -418,13 +425,13 @@ public class MYChart extends View implements View.OnTouchListener {
 						denoteX = padLeft;
 					}
 
-					for (int i = 0; i < packetpoint.size(); i++) {
+					for (int i = 0; i < points.size(); i++) {
 						float ra = 40;
 						// A point within 40 px horizontally is selected. showStep turns false when
 						// no point is in range.
-						if (denoteX < packetpoint.get(i).getCx() + ra
-								&& denoteX > packetpoint.get(i).getCx() - ra) {
-							showPoint = packetpoint.get(i);
+						if (denoteX < points.get(i).getCx() + ra
+								&& denoteX > points.get(i).getCx() - ra) {
+							showPoint = points.get(i);
 							showTime = timeList.get(i);
 							showSteps = "" + stepList.get(i);
 							showStep = true;
@@ -448,11 +455,11 @@ public class MYChart extends View implements View.OnTouchListener {
 					Log.e("wqs",padLeft+"====="+width);
 					denoteX = padLeft;
 				}
-				for (int i = 0; i < packetpoint.size(); i++) {
+				for (int i = 0; i < points.size(); i++) {
 					float ra = 40;
-					if (denoteX < packetpoint.get(i).getCx() + ra
-							&& denoteX > packetpoint.get(i).getCx() - ra) {
-						showPoint = packetpoint.get(i);
+					if (denoteX < points.get(i).getCx() + ra
+							&& denoteX > points.get(i).getCx() - ra) {
+						showPoint = points.get(i);
 						showTime = timeList.get(i);
 						showSteps = "" + stepList.get(i);
 						showStep = true;
