@@ -558,6 +558,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		// clear
 		Dtxt = "";
 		Dpic = null;
+		localPic = null;
+		base64_avatar = null;
 	}
 
 	class MessageAdapter extends BaseAdapter {
@@ -810,16 +812,22 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			@SuppressWarnings("unchecked")
 			ArrayList<Object> data = (ArrayList<Object>) intent
 					.getSerializableExtra("data");
+			boolean current = false;
 			for (Object obj : data) {
 				if (obj instanceof ChatM) {
-					if (((ChatM) obj).getId() == cid)
+					if (((ChatM) obj).getId() == cid) {
+						current = true;
 						load();
+					}
 				} else if (obj instanceof ChatMesM) {
-					if (((ChatMesM) obj).getCid() == cid)
+					if (((ChatMesM) obj).getCid() == cid) {
+						current = true;
 						load();
+					}
 				}
 			}
-			abortBroadcast();
+			if (current)
+				abortBroadcast();
 		}
 	};
 
