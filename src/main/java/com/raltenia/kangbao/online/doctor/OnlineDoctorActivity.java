@@ -100,6 +100,12 @@ public class OnlineDoctorActivity extends Activity implements View.OnClickListen
 			case 6:
 				Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.doctor_no_data),Toast.LENGTH_LONG).show();
 				dlv_main.remove();
+				progress.setVisibility(View.GONE);
+				dlv_main.setVisibility(View.VISIBLE);
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
+				dlv_main.stopRefresh();
 				break;
 			default:
 				break;
