@@ -311,12 +311,13 @@ public class OnlineDoctorDetailActivity extends Activity implements
 			} else {
 				Intent intent1 = new Intent(this, StartChatActivity.class);
 				// Doctor ids from 1 to 84 are replaced by 110 before the chat starts. The field
-				// itself is overwritten, so later taps on docwords, ordering and attention in this
-				// screen also use 110.
-				if (doc_id > 0 && doc_id <= 84) {
-					doc_id = 110;
+				// itself is kept, so later taps on docwords, ordering and attention in this
+				// screen use the shown doctor.
+				int chat_id = doc_id;
+				if (chat_id > 0 && chat_id <= 84) {
+					chat_id = 110;
 				}
-				intent1.putExtra("did", doc_id);
+				intent1.putExtra("did", chat_id);
 				intent1.putExtra("departId", departId);
 				startActivity(intent1);
 			}
@@ -643,8 +644,8 @@ public class OnlineDoctorDetailActivity extends Activity implements
 
 								// The grades arrive as strings and are parsed with
 								// Float.parseFloat. A non-numeric value throws
-								// NumberFormatException, which the JSONException catch does not
-								// handle.
+								// NumberFormatException, which is caught below and reported
+								// like a server error.
 								gradeTotal = Float.parseFloat(data
 										.getString("gradeTotal"));
 								grade1 = Float.parseFloat(data
@@ -682,6 +683,9 @@ public class OnlineDoctorDetailActivity extends Activity implements
 								handler.sendEmptyMessage(2);
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(2);
+						} catch (NumberFormatException e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(2);
 						}
