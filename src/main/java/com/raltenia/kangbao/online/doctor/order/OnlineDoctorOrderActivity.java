@@ -118,6 +118,7 @@ public class OnlineDoctorOrderActivity extends Activity implements
 			ageEdit.setText(TimeHelper.getAge(application.user.getBirthday())+"");
 		// A profile gender of 1 selects male, and anything else selects female.
 		rg.check(application.user.getGender()==1?R.id.rMale:R.id.rFemale);
+		sex = application.user.getGender()==1?1:0;
 		user_tel.setText(application.user.getTel()+"");
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
