@@ -64,6 +64,7 @@ public class PayListActivity extends Activity implements View.OnClickListener{
 	void load() {
 		// Always restarts at page 1 with a page size of 100 and drops the old list.
 		pageo = 1;
+		my_lv.setAdapter(null);
 		goodsOrders = null;
 		new GoodsOrderListSev(MyApplication.instance.user.getId(), pageo,
 				pageoSize) {
@@ -75,8 +76,8 @@ public class PayListActivity extends Activity implements View.OnClickListener{
 					pageCount = resObj.getPageCount();
 					handler.obtainMessage(1, resObj.getData()).sendToTarget();
 				} else {
-					// Failure codes send no message, so the views keep whatever they showed
-					// before.
+					// Failure codes send no message. The old rows were already detached when
+					// the request was sent, so the list stays empty.
 					resObj.getRET_CODE();
 				}
 			}
