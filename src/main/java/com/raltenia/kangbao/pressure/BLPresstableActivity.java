@@ -306,7 +306,13 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 			load();
 			
 		}else{
-			loadTableWeekData();
+			if(monthWeekDay == 1){
+				loadTableDayData(false);
+			}else if(monthWeekDay == 3){
+				loadTableMonthData();
+			}else{
+				loadTableWeekData();
+			}
 		}
 	}
 	
@@ -388,6 +394,7 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 				}else if(monthWeekDay == 3){
 					btn_next.setText("下一月");
 					btn_pre.setText("上一月");
+					downControl=true;
 					initMonthDate();
 					loadTableMonthData();
 				}
@@ -586,10 +593,13 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 	 * mode is first opened; paging passes false to keep the moved date.
 	 */
 	public void loadTableDayData(final boolean firstDay){
+		if(firstDay){
+			date=Calendar.getInstance();
+			initDayDate();
+		}
 
 		new Thread(new Runnable() {
 			public void run() {
-				if(firstDay) date=Calendar.getInstance();
 				if(date==null) date=Calendar.getInstance();
 				
 				java.util.List<BloodPressure> dataD = bloodpressureSv.get(date, MyApplication.instance.user.getId(), MyApplication.instance.user.getFamily().getfId());
@@ -613,11 +623,9 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 		graphView.setVisibility(View.VISIBLE);
 		String firstDay = TimeHelper.toDateStr(start);
 		
-		// If the month's first day is neither marked downloaded nor present locally, the month is
-		// fetched week by week and paging is locked meanwhile. Otherwise it is averaged from the
-		// local store.
-		if (!application.healthdataDownloadSV.get(application.user.getId(), firstDay)
-				&& bloodpressureSv.get(start, start, application.user.getId(), application.user.getFamily().getfId()).isEmpty()) {
+		// While downloads are armed, the month's weeks not yet downloaded are fetched and paging
+		// is locked meanwhile. Otherwise it is averaged from the local store.
+		if (downControl) {
 			
 			btn_next.setEnabled(false);
 			btn_pre.setEnabled(false);
@@ -1037,9 +1045,21 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 	}
 	
 	
+	private void finishMonthDownload(String monthStr){
+		downControl=false;
+		if(!monthFailed){
+			application.healthdataDownloadSV.add(application.user.getId(), monthStr);
+		}
+		btn_next.setEnabled(true);
+		btn_pre.setEnabled(true);
+		loadTableMonthData();
+	}
+
+	// Replies of the month still outstanding.
 	int last = 0;
 
 	boolean downControl = true;
+	boolean monthFailed;
 	/**
 	 * Walks six consecutive weeks from start and asks the server for each week not yet marked
 	 * downloaded, advancing start by 7 days per pass. downControl keeps a second call from
@@ -1047,13 +1067,16 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 	 */
 	void loadFromMonthServer(final Calendar start){
 		if(downControl){
+			final String monthStr = TimeHelper.toDateStr(start);
+			last=1;
+			monthFailed=false;
 			for(int i=0;i<6;i++){
-				last=i;
 				Calendar monday = TimeHelper.getMonday(start);
 				Calendar Sunday = TimeHelper.getSunday(start);
 				final String mondayStr = TimeHelper.toDateStr(monday);
 				Log.e("wqs", "===mondayStr==="+mondayStr);
 				if(!application.healthdataDownloadSV.get(application.user.getId(), mondayStr)){
+					last++;
 					new HealthDataSev() {
 						
 						@Override
@@ -1078,16 +1101,15 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 									}
 								}
 								application.healthdataDownloadSV.add(application.user.getId(), mondayStr);
-								// Paging is unlocked, the month marked downloaded (under its first
-								// day) and redrawn only in a callback that runs while last equals 5.
-								if(last==5){
-									downControl=false;
-									application.healthdataDownloadSV.add(application.user.getId(), TimeHelper.toDateStr(BLPresstableActivity.this.start));
-									Log.e("wqs", "===code_success==="+mondayStr);
-									btn_next.setEnabled(true);
-									btn_pre.setEnabled(true);
-									loadTableMonthData();
-								}
+								Log.e("wqs", "===code_success==="+mondayStr);
+							}else{
+								monthFailed=true;
+							}
+							// Paging is unlocked and the month redrawn once the last outstanding
+							// reply arrives; it is marked downloaded only if every week succeeded.
+							last--;
+							if(last==0){
+								finishMonthDownload(monthStr);
 							}
 						}
 					}.get(application.user.getId(), -1L, -1, mondayStr, TimeHelper.toDateStr(Sunday));
@@ -1095,6 +1117,10 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 					
 				}
 				start.add(Calendar.DATE, 7);
+			}
+			last--;
+			if(last==0){
+				finishMonthDownload(monthStr);
 			}
 		}	
 	}
@@ -1107,13 +1133,16 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 	 * so the list refreshes on the main thread.
 	 */
 	void loadFromLocal(){
+		final java.util.List<PressureDay> days = new ArrayList<PressureDay>(data);
+		final Calendar from = (Calendar)start.clone();
+		final Calendar to = (Calendar)end.clone();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				java.util.List<BloodPressure> dataT = bloodpressureSv.get(start, end, application.user.getId(), application.user.getFamily().getfId());
+				java.util.List<BloodPressure> dataT = bloodpressureSv.get(from, to, application.user.getId(), application.user.getFamily().getfId());
 
-				for (int i = 0; i < data.size(); i++){
-        			PressureDay sd = data.get(i);
+				for (int i = 0; i < days.size(); i++){
+        			PressureDay sd = days.get(i);
         			java.util.List<BloodPressure> dataTD  = new ArrayList<BloodPressure>();
         			for (BloodPressure bt : dataT) {
         				
