@@ -71,6 +71,9 @@ public class BindDlg extends Dialog implements BlesListener,
 				break;
 			// 连接失败，重新连接
 			case 2:
+				if (isDismiss) {
+					break;
+				}
 				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 						.getDefaultAdapter();
 				// Any error or refused connect lands here and retries at once with no count limit.
@@ -286,6 +289,9 @@ public class BindDlg extends Dialog implements BlesListener,
 	@Override
 	public void onDismiss(DialogInterface arg0) {
 		isDismiss = true;
+		if (api != null && !isConnect) {
+			api.disConnect();
+		}
 		try {
 			// jThread is null if the dialog is dismissed before show; the catch absorbs that.
 			jThread.interrupt();
