@@ -42,6 +42,7 @@ public class PManualInputActivity extends Activity implements View.OnClickListen
 	 */
 	private Calendar c = null;
 	private int selectDateid;
+	private boolean datePicked, timePicked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,8 @@ public class PManualInputActivity extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onResume() {
-		// Both labels are reset to now on every resume, which overwrites a date or time picked
-		// before the activity went to the background.
+		// A label is reset to now on every resume unless its date or time was picked in a
+		// picker.
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH);
@@ -70,10 +71,14 @@ public class PManualInputActivity extends Activity implements View.OnClickListen
 			minString = new StringBuilder().append(minute).toString();
 		}
 		// Calendar.MONTH counts from 0, hence the +1.
-		tv_date.setText(new StringBuilder().append(year).append("-")
-				.append(month + 1).append("-").append(day).toString());
-		tv_time.setText(new StringBuilder().append(hour).append(":")
-				.append(minString).toString());
+		if (!datePicked) {
+			tv_date.setText(new StringBuilder().append(year).append("-")
+					.append(month + 1).append("-").append(day).toString());
+		}
+		if (!timePicked) {
+			tv_time.setText(new StringBuilder().append(hour).append(":")
+					.append(minString).toString());
+		}
 		super.onResume();
 	}
 
@@ -265,6 +270,7 @@ public class PManualInputActivity extends Activity implements View.OnClickListen
 		String time = new StringBuilder().append(hourOfDay).append(":")
 				.append(minuteStr).toString();
 		tv_time.setText(time);
+		timePicked = true;
 	}
 
 	@Override
@@ -274,6 +280,7 @@ public class PManualInputActivity extends Activity implements View.OnClickListen
 		String date = new StringBuilder().append(year).append("-")
 				.append(month + 1).append("-").append(dayOfMonth).toString();
 		tv_date.setText(date);
+		datePicked = true;
 	}
 
 }
