@@ -192,6 +192,7 @@ public class BloodSugarTableActivity extends Activity implements View.OnClickLis
 						}
 						// Walking the list backwards puts his in reverse response order, and that
 						// order is the order of the child rows.
+						sugarDay.his.clear();
 						for(int i=dataT.size()-1;i>-1;i--){
 							if(TimeHelper.comparDate(sugarDay.time, dataT.get(i).getDatetime())==0){
 								sugarDay.his.add(dataT.get(i));
