@@ -180,7 +180,7 @@ public abstract class DownloadHealthData extends BaseServer {
 							resObj.setRET_CODE(12);
 						}
 					}
-					handleResponse(resObj);
+					handler.sendEmptyMessage(0);
 			}
 		}).start();
 		
