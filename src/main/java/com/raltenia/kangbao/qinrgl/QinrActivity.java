@@ -783,8 +783,10 @@ public class QinrActivity extends Activity implements View.OnClickListener {
 
                             } else {
                                 // Accepting sends two requests: agree, then the granted
-                                // permissions. The permission request is sent whatever agree
-                                // returns.
+                                // permissions. The permission request is sent only after agree
+                                // succeeds.
+                                final QinrQ qinrQ = data_new_qinr.get(position);
+                                final String shouqJson = JsonHelper.getInstance().Obj2Json(shouqList);
                                 new QinrQSev() {
 
                                     @Override
@@ -792,30 +794,28 @@ public class QinrActivity extends Activity implements View.OnClickListener {
                                         if (resObj.getRET_CODE() == 1) {
                                             // A successful agree only records state 3 locally; its
                                             // success shows no message.
-                                            application.qinrQSV.setState(data_new_qinr.get(position).getUid(), data_new_qinr.get(position).getQrId(), 3);
+                                            application.qinrQSV.setState(qinrQ.getUid(), qinrQ.getQrId(), 3);
+                                            // The success message and both reloads come from the permission
+                                            // request, not from agree.
+                                            new HealthDataSev() {
+                                                @Override
+                                                public void handleResponse(ResObj resObj) {
+                                                    if (resObj.getRET_CODE() == 1) {
+                                                        Toast.makeText(getContext(), R.string.post_success, Toast.LENGTH_SHORT).show();
+                                                        loadNew_qinr();
+                                                        loadQrList();
 
-
-                                        } else if (resObj.getRET_CODE() == 0) {
-                                            Toast.makeText(getContext(), R.string.post_fail, Toast.LENGTH_SHORT).show();;
-                                        }
-                                    }
-                                }.agree(application.user.getId(), data_new_qinr.get(position).getQrId());
-                                // The success message and both reloads come from the permission
-                                // request, not from agree.
-                                String shouqJson = JsonHelper.getInstance().Obj2Json(shouqList);
-                                new HealthDataSev() {
-                                    @Override
-                                    public void handleResponse(ResObj resObj) {
-                                        if (resObj.getRET_CODE() == 1) {
-                                            Toast.makeText(getContext(), R.string.post_success, Toast.LENGTH_SHORT).show();
-                                            loadNew_qinr();
-                                            loadQrList();
+                                                    } else if (resObj.getRET_CODE() == 0) {
+                                                        Toast.makeText(getContext(), R.string.post_fail, Toast.LENGTH_SHORT).show();;
+                                                    }
+                                                }
+                                            }.Shouq(application.user.getId(), qinrQ.getQrId(), 1, shouqJson);
 
                                         } else if (resObj.getRET_CODE() == 0) {
                                             Toast.makeText(getContext(), R.string.post_fail, Toast.LENGTH_SHORT).show();;
                                         }
                                     }
-                                }.Shouq(application.user.getId(), data_new_qinr.get(position).getQrId(), 1, shouqJson);
+                                }.agree(application.user.getId(), qinrQ.getQrId());
                             }
                         }
                     };
