@@ -85,9 +85,15 @@ public class MyBleServer extends Service {
 		context.unregisterReceiver(costRecevie);
 		// the 30-minute sync stops with the service
 		if (timer != null) timer.cancel();
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		if (iapi != null) {
+			iapi.disConnect();
+		}
 		super.onDestroy();
 	}
 	Timer timer;
+	private volatile boolean destroyed = false;
 	public void load() {
 		if (BlesConfig.API_SPORTS != null) {
 			// 查询当前连接设备
@@ -142,6 +148,8 @@ public class MyBleServer extends Service {
 					timer.cancel();
 					timer=null;
 				}
+				// after onDestroy (e.g. the disconnect callback of iapi.disConnect) no rescan and no reconnect
+				if (destroyed) break;
 				Csech();
 				//开启定时连接
 				new Thread(new ConnectedTask()).start();
@@ -224,6 +232,7 @@ public class MyBleServer extends Service {
 					} else {
 						System.out.println("设置马达失败");
 					}
+					connt = 0;
 					new Thread(new GetClockTask(connt)).start();
 				} else if (dataAdapter.what == 10) {
 					connt++;
@@ -753,7 +762,9 @@ public class MyBleServer extends Service {
 		public void run() {
 			try {
 				Thread.sleep(2000);
-				load();
+				if (!destroyed) {
+					load();
+				}
 			} catch (Exception e) {
 				Log.e("ConnectedTask","Exception e");
 			}
