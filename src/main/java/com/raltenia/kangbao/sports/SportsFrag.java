@@ -158,6 +158,7 @@ public class SportsFrag extends Fragment implements View.OnClickListener{
 
 			}
 		});
+		if(application.user!=null)
 		txt_sports_goal.setText(getResources()
 				.getString(R.string.sports_goal)
 				+ application.user.getGoalSteps()
@@ -410,6 +411,7 @@ public class SportsFrag extends Fragment implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			if(application.user==null)return;
 			if ("ACTION_SPORTS_DAY_DATA".equals(action)) {
 				doDay();
 			}else if ("action_time_spotrs_data".equals(action)) {
