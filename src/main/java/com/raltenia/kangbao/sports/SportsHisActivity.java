@@ -426,6 +426,7 @@ public class SportsHisActivity extends Activity implements View.OnClickListener 
 				} else if (page == 3) {
 					doMonth();
 				}
+				updateTotal();
 			};
 		}.showDate(date);
 	}
@@ -992,7 +993,9 @@ public class SportsHisActivity extends Activity implements View.OnClickListener 
 			String[] his = history.substring(1, history.length() - 1).split(", ");
 			ArrayList<String> Map = new ArrayList<String>();
 			for (String s : his) {
-				Map.add(s);
+				if (s.length() > 0) {
+					Map.add(s);
+				}
 			}
 
 			for (int i = 0; i < ((Map.size())); i++) {
