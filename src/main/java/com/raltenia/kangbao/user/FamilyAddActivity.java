@@ -154,16 +154,25 @@ public class FamilyAddActivity extends Activity implements View.OnClickListener,
 			Toast.makeText(this, R.string.family_notify_height, Toast.LENGTH_SHORT).show();
 			return false;
 		} else {
-			// The text must parse as a float, otherwise parseFloat throws instead of showing a
-			// hint.
-			fHeight=Float.parseFloat(sHeight);
+			// Text that does not parse as a float shows the same hint as an empty field.
+			try {
+				fHeight=Float.parseFloat(sHeight);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, R.string.family_notify_height, Toast.LENGTH_SHORT).show();
+				return false;
+			}
 		}
 		String sWeight = txt_weight.getText().toString().trim();
 		if (StringUtils.strIsNull(sWeight)) {
 			Toast.makeText(this, R.string.family_notify_weight, Toast.LENGTH_SHORT).show();
 			return false;
 		}else {
-			fWeight=Float.parseFloat(sWeight);
+			try {
+				fWeight=Float.parseFloat(sWeight);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, R.string.family_notify_weight, Toast.LENGTH_SHORT).show();
+				return false;
+			}
 		}
 		return true;
 	}
