@@ -142,12 +142,22 @@ public class FamilyUpdateActivity extends Activity implements View.OnClickListen
 				if(StringUtils.strIsNull(sHeight)){
 					Toast.makeText(this, R.string.family_notify_height, Toast.LENGTH_SHORT).show();
 				}else{
-					fHeight = Float.parseFloat(sHeight);
+					try {
+						fHeight = Float.parseFloat(sHeight);
+					} catch (NumberFormatException e) {
+						Toast.makeText(this, R.string.family_notify_height, Toast.LENGTH_SHORT).show();
+						return false;
+					}
 					String sWeight = txt_weight.getText().toString().trim();
 					if(StringUtils.strIsNull(sWeight)){
 						Toast.makeText(this, R.string.family_notify_weight, Toast.LENGTH_SHORT).show();
 					}else{
-						fWeight = Float.parseFloat(sWeight);
+						try {
+							fWeight = Float.parseFloat(sWeight);
+						} catch (NumberFormatException e) {
+							Toast.makeText(this, R.string.family_notify_weight, Toast.LENGTH_SHORT).show();
+							return false;
+						}
 						b = true;
 					}
 				}
