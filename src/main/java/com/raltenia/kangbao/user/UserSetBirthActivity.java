@@ -59,7 +59,7 @@ public class UserSetBirthActivity extends Activity implements
 			if(date==null){
 				date=Calendar.getInstance();
 			}else {
-				date= application.user.getBirthday();
+				date=(Calendar) date.clone();
 			}
 			new MyDatePicker(this){
 				@Override
@@ -109,6 +109,7 @@ public class UserSetBirthActivity extends Activity implements
 					finish();
 				}
 				save.setText(R.string.set_save_btn);
+				save.setEnabled(true);
 			}
 		});
 		
