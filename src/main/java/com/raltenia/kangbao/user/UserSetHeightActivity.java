@@ -199,6 +199,7 @@ void doUp() {
 				}
 				// The label is reset for every response code.
 				UserSetHeightActivity.this.save.setText(R.string.set_save_btn);
+				UserSetHeightActivity.this.save.setEnabled(true);
 
 			}
 		});
