@@ -17,8 +17,8 @@ import com.raltenia.kangbao.utils.TimeHelper;
 import com.pribefen.yby.R;
 
 /**
- * Gender picker. A tap changes application.user at once, and saving sends the whole base info for
- * that user.
+ * Gender picker. A tap changes only the selection on this screen, and saving sends the whole base
+ * info for that user with the selected gender.
  */
 public class UserSetSexActivity extends Activity implements View.OnClickListener {
 	MyApplication application;
@@ -26,6 +26,7 @@ public class UserSetSexActivity extends Activity implements View.OnClickListener
 	View btn_title_left;
 	ImageView man, woman, iv_man, iv_woman;
 	Handler handler = new Handler();
+	int gender;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +46,7 @@ public class UserSetSexActivity extends Activity implements View.OnClickListener
 		if (application.user == null) {
 			finish();
 		} else {
+			gender = application.user.getGender();
 			// gender 1 = male, 0 = female
 			if (application.user.getGender() == 1) {
 				iv_man.setImageResource(R.drawable.btn_choosesex_focused);
@@ -63,17 +65,17 @@ public class UserSetSexActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.setgender_man:
-			// The new gender is written to the shared user before saving. Going back without
-			// saving leaves it on the in-memory user.
-			if (application.user.getGender() != 1) {
-				application.user.setGender(1);
+			// The new gender is kept on this screen and written to the shared user only after a
+			// successful save.
+			if (gender != 1) {
+				gender = 1;
 				iv_man.setImageResource(R.drawable.btn_choosesex_focused);
 				iv_woman.setImageResource(R.drawable.btn_choosesex_default);
 			}
 			break;
 		case R.id.setgender_woman:
-			if (application.user.getGender() != 0) {
-				application.user.setGender(0);
+			if (gender != 0) {
+				gender = 0;
 				iv_woman.setImageResource(R.drawable.btn_choosesex_focused);
 				iv_man.setImageResource(R.drawable.btn_choosesex_default);
 			}
@@ -90,7 +92,7 @@ public class UserSetSexActivity extends Activity implements View.OnClickListener
 		save.setEnabled(false);
 		// The name sent is getDisplayName(), so only the gender differs from what is already held.
 		handler.post(new UserBaseInfoSetReq(this, application.user.getId(),
-				application.user.getDisplayName(), application.user.getGender(),
+				application.user.getDisplayName(), gender,
 				TimeHelper.toDateStr(application.user.getBirthday()),
 				application.user.getHeight(), application.user.getWeight()) {
 
@@ -109,6 +111,7 @@ public class UserSetSexActivity extends Activity implements View.OnClickListener
 				} else if (responseOBJ.getCode() == 1) {
 					String time = responseOBJ.getUpdateTime();
 					application.user.setLastUpadteBaseinfo(time);
+					application.user.setGender(UserSetSexActivity.this.gender);
 					// Unlike the name screen, neither branch here sets the name on the stored
 					// record. Only gender, birthday, height, weight and the update time are
 					// copied.
