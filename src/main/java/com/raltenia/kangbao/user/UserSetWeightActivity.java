@@ -24,8 +24,8 @@ import com.view.scrollview.OnRulerScrollViewListener;
 import com.view.scrollview.RulerScrollView;
 
 /**
- * Weight picker. A vertical ruler writes the scrolled weight straight into application.user, and
- * saving sends that value with the rest of the base info.
+ * Weight picker. A vertical ruler keeps the scrolled weight in this screen, and saving sends that
+ * value with the rest of the base info and stores it in application.user once the save succeeds.
  */
 public class UserSetWeightActivity extends Activity implements View.OnClickListener{
     MyApplication application;
@@ -38,6 +38,7 @@ public class UserSetWeightActivity extends Activity implements View.OnClickListe
     ImageView iv_sag;
     Handler handler=new Handler();
     double Vvlaue;
+    double picked;
     int width,height;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,7 @@ public class UserSetWeightActivity extends Activity implements View.OnClickListe
             // Shows the stored weight before any scroll event updates it.
             value.setText(Vvlaue+"");
             application.user.setWeight(Vvlaue);
+            picked=Vvlaue;
             WindowManager wm = getWindowManager();  
              width = wm.getDefaultDisplay().getWidth();  
              height = wm.getDefaultDisplay().getHeight();  
@@ -87,7 +89,7 @@ public class UserSetWeightActivity extends Activity implements View.OnClickListe
                     // - rulerHeight) + 20. Example: space 30 and a travel of 2540 give 272 at y=0
                     // and 20 at y=2520, so the range is about 20 to 274.
                     value.setText(254-((int)rv.getSpace()*2/3+y)*254/(rv.getHeight()-ruler.getHeight())+20+"");
-                    application.user.setWeight(254-((int)rv.getSpace()*2/3+y)*254/(rv.getHeight()-ruler.getHeight())+20);
+                    picked=254-((int)rv.getSpace()*2/3+y)*254/(rv.getHeight()-ruler.getHeight())+20;
                 }
             });
             // Posted instead of run inline because view heights are 0 until layout. The scroll
@@ -138,9 +140,10 @@ public class UserSetWeightActivity extends Activity implements View.OnClickListe
     void doUp(){
         save.setText(R.string.set_save_btn_ing);
         save.setEnabled(false);
-        // The weight sent is whatever the ruler last wrote to application.user, or the stored
+        // The weight sent is whatever the ruler last picked, or the stored
         // weight if it was never scrolled.
-        handler.post(new UserBaseInfoSetReq(this, application.user.getId(), application.user.getDisplayName(), application.user.getGender(),TimeHelper.toDateStr(application.user.getBirthday()), application.user.getHeight(), application.user.getWeight()){
+        final double weight=picked;
+        handler.post(new UserBaseInfoSetReq(this, application.user.getId(), application.user.getDisplayName(), application.user.getGender(),TimeHelper.toDateStr(application.user.getBirthday()), application.user.getHeight(), weight){
 
             @Override
             public void handleResponse(Request req, Object data) {
@@ -154,6 +157,7 @@ public class UserSetWeightActivity extends Activity implements View.OnClickListe
                 }else if(responseOBJ.getCode()==1){
                     String time=responseOBJ.getUpdateTime();
                     application.user.setLastUpadteBaseinfo(time);
+                    application.user.setWeight(weight);
                     UserM old=application.userSV.get(application.user.getId());
                     if(old==null){
                         HealthUtil.compute(application.user);
