@@ -3,6 +3,8 @@ package com.raltenia.kangbao.utils;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MyNumberFormat {
 	/**
@@ -14,9 +16,9 @@ public class MyNumberFormat {
 	public static float to2(float num) {
 		float fvalue = 0f;
 		try {
-			// DecimalFormat rounds half-even by default and uses the default locale's decimal
-			// separator. If the result cannot be parsed back, 0 is returned.
-			DecimalFormat fnum = new DecimalFormat("##0.00");
+			// DecimalFormat rounds half-even by default; US symbols keep '.' and ASCII digits
+			// so the result parses. If the result cannot be parsed back, 0 is returned.
+			DecimalFormat fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 			String dd = fnum.format(num);
 			fvalue = Float.parseFloat(dd);
 		} catch (NumberFormatException e) {
@@ -34,7 +36,7 @@ public class MyNumberFormat {
 	public static float to3(float num) {
 		float fvalue = 0f;
 		try {
-			DecimalFormat fnum = new DecimalFormat("##0.000");
+			DecimalFormat fnum = new DecimalFormat("##0.000", new DecimalFormatSymbols(Locale.US));
 			String dd = fnum.format(num);
 			fvalue = Float.parseFloat(dd);
 		} catch (NumberFormatException e) {
@@ -51,7 +53,7 @@ public class MyNumberFormat {
 	 */
 	public static float to1(float num) {
 		// Unlike to2 and to3, a parse failure here throws NumberFormatException.
-		DecimalFormat fnum = new DecimalFormat("##0.0");
+		DecimalFormat fnum = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 		String dd = fnum.format(num);
 		return Float.parseFloat(dd);
 	}
