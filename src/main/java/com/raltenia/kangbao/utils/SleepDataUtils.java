@@ -24,6 +24,7 @@ public class SleepDataUtils {
 	public static int start_sleep;//入睡深度开始时间
 	
 	public static void init() {
+		sleep_deep_time = 0;
 		start_sleep_time = 0; 
 		end_sleep_time = 0;
 		wake_up_num = 0;
@@ -365,7 +366,7 @@ public class SleepDataUtils {
 
 		int total = 0;
 		
-		if(start_time >= 48) {
+		if(start_time >= 48 && end_time < 48) {
 			total = 96 - start_time + end_time;
 		} else {
 			total = (end_time - start_time);
