@@ -155,8 +155,7 @@ public abstract class GetDoclistSev extends BaseServer {
 							String depart = doctorObj.getString("Depart");
 							int gender = doctorObj.getInt("Gender");
 							// Grade values arrive as strings. A non-numeric one throws
-							// NumberFormatException, which the JSONException handler below does
-							// not catch.
+							// NumberFormatException, which is handled below like bad JSON.
 							float grade1 = Float.parseFloat(doctorObj.getString("Grade1"));
 							float grade2 = Float.parseFloat(doctorObj
 									.getString("Grade2"));
@@ -225,6 +224,8 @@ public abstract class GetDoclistSev extends BaseServer {
 						return;
 					} catch (JSONException e) {
 						// Doctors added before the failing entry remain in the list.
+						resObj.setRET_CODE(12);
+					} catch (NumberFormatException e) {
 						resObj.setRET_CODE(12);
 					}
 				}
