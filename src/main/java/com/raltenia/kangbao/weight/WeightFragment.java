@@ -136,7 +136,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener {
 		// 获取数据
 		new Thread(new Runnable() {
 			public void run() {
-			    Weight weight=weightSv.getLast(Calendar.getInstance(),MyApplication.instance.user.getId(), MyApplication.instance.user.getFamily().getfId());
+			    Weight weight=weightSv.getLast(date,MyApplication.instance.user.getId(), MyApplication.instance.user.getFamily().getfId());
 				handler.obtainMessage(1, weight).sendToTarget();
 			}
 		}).start();
