@@ -24,7 +24,9 @@ import com.raltenia.kangbao.utils.TimeHelper;
 import com.pribefen.yby.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Manual weight entry. BMI is worked out from the typed weight and the family height, and one of
@@ -101,7 +103,7 @@ public class WeightInputActivity extends Activity implements
 					float bim=numb/((application.user.getFamily().getfHeight()/100.0f)*(application.user.getFamily().getfHeight()/100.0f));
 					// Formatting and parsing back rounds the BMI to one decimal, so 22.857 becomes
 					// 22.9. Both the field and the icon use the rounded value.
-					DecimalFormat fnum2 = new DecimalFormat("##0.0");
+					DecimalFormat fnum2 = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 					String dd2=fnum2.format(bim);
 					bim=Float.parseFloat(dd2);
 					et_bmi.setText(bim+"");
