@@ -89,7 +89,7 @@ public class SleepView extends View {
 		// 初始化步数
 		this.steps = steps;
 		// 横坐标时间标签的间隔
-		jump = steps.size() / 7;
+		jump = Math.max(1, steps.size() / 7);
 		// 从hashmap中取出时间和步数
 		this.timeList = new ArrayList<String>();
 		this.stepList = new ArrayList<Long>();
@@ -210,7 +210,7 @@ public class SleepView extends View {
 		// stepList集合的size等于1的时候画一个点
 		if (stepList.size() == 1) {
 			canvas.drawCircle(leftMargin + 40,
-					(maxY - stepList.get(0)) * (spaceHeight * 5)
+					stepList.get(0) * (spaceHeight * 5)
 							/ maxY + topMargin, circleSize, paint);
 		}
 		// 画时间
