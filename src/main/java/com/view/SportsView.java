@@ -47,6 +47,8 @@ public class SportsView extends View implements View.OnTouchListener {
 	Boolean showStep = false;
 	// 存放点的位置
 	public static ArrayList<Point> packetpoint = new ArrayList<Point>();
+	// 本视图自己的点的位置
+	ArrayList<Point> viewPoints = new ArrayList<Point>();
 	// 选择的点的时间
 	String showTime;
 	// 选择的点的步数
@@ -96,7 +98,7 @@ public class SportsView extends View implements View.OnTouchListener {
 		// 初始化步数
 		this.steps = steps;
 		// 横坐标时间标签的间隔
-		jump = (steps.size()-3) / 3;
+		jump = Math.max(1, (steps.size()-3) / 3);
 		// 从hashmap中取出时间和步数
 		this.timeList = new ArrayList<String>();
 		this.stepList = new ArrayList<Long>();
@@ -165,7 +167,8 @@ public class SportsView extends View implements View.OnTouchListener {
 			canvas.drawText(maxY*(5-i)/5+"", 5,topMargin + spaceHeight * i + size / 3, paint);
 		}
 		// 画折线
-		packetpoint = new ArrayList<SportsView.Point>();
+		viewPoints = new ArrayList<SportsView.Point>();
+		packetpoint = viewPoints;
 		// numOne and numThree are only recomputed here, for more than five entries.
 		if(timeList.size()>5){
 			xMetric(timeList);
@@ -391,10 +394,10 @@ public class SportsView extends View implements View.OnTouchListener {
 						denoteX = leftMargin;
 					}
 					hm = new HashMap<String, String>();
-					for (int i = 0; i < packetpoint.size(); i++) {
-						if (denoteX < packetpoint.get(i).getCx() + 40
-								&& denoteX > packetpoint.get(i).getCx() - 40) {
-							showPoint = packetpoint.get(i);
+					for (int i = 0; i < viewPoints.size(); i++) {
+						if (denoteX < viewPoints.get(i).getCx() + 40
+								&& denoteX > viewPoints.get(i).getCx() - 40) {
+							showPoint = viewPoints.get(i);
 							showTime = timeList.get(i);
 							showSteps = stepList.get(i) + "";
 							showStep = true;
@@ -424,10 +427,10 @@ public class SportsView extends View implements View.OnTouchListener {
 				} else if (denoteX <= leftMargin) {
 					denoteX = leftMargin;
 				}
-				for (int i = 0; i < packetpoint.size(); i++) {
-					if (denoteX < packetpoint.get(i).getCx() + 40
-							&& denoteX > packetpoint.get(i).getCx() - 40) {
-						showPoint = packetpoint.get(i);
+				for (int i = 0; i < viewPoints.size(); i++) {
+					if (denoteX < viewPoints.get(i).getCx() + 40
+							&& denoteX > viewPoints.get(i).getCx() - 40) {
+						showPoint = viewPoints.get(i);
 						showTime = timeList.get(i);
 						showSteps = stepList.get(i) + "";
 						showStep = true;
