@@ -406,6 +406,7 @@ public class DocChatWindowActivity extends Activity implements
 		msg.setSendStatus(0);
 		msg.setType(2);
 		msg.setRead(1);
+		final MSG sentMsg = msg;
 	
 		
 		new SendMSG(docO.getCustomer(), Dtxt, base64_avatar) {
@@ -424,8 +425,8 @@ public class DocChatWindowActivity extends Activity implements
 						e1.printStackTrace();
 					}
 					 long lTime = dt2.getTime();
-					msg.setDate(lTime);
-					application.conversationSv.add(msg);
+					sentMsg.setDate(lTime);
+					application.conversationSv.add(sentMsg);
 					refresh();		
 					try
 					{
@@ -735,6 +736,7 @@ public class DocChatWindowActivity extends Activity implements
 					pic_r.setVisibility(View.VISIBLE);
 					new AsyncImageTask(pic_r, "http://www.images.example/"+ data
 							    .get(position).getMsgImg().trim());
+					pic_r.setTag(data.get(position).getMsgImg());
 				}
 				else
 				{
