@@ -288,7 +288,7 @@ public class FriendsChatWindowActivity extends Activity implements View.OnClickL
      * failed send is not retried.
      */
     void doSubmit() {
-        msg = new MSG();
+        final MSG msg = new MSG();
         msg.setAdmin(application.user.getId());
         msg.setFromId(application.user.getId());
         msg.setCustomer(docO.getCustomer());
@@ -445,6 +445,9 @@ public class FriendsChatWindowActivity extends Activity implements View.OnClickL
         ContentResolver cr = this.getContentResolver();
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+            if (bitmap == null) {
+                return;
+            }
             bitmap = BitmapUtil.scale(bitmap.getWidth(), bitmap.getHeight(), bitmap);
             base64_avatar = BitmapUtil.bitmap2base64(bitmap, 50);
             // The picked image is written into the chat picture folder, so adminImg points to a
@@ -631,6 +634,7 @@ public class FriendsChatWindowActivity extends Activity implements View.OnClickL
                         pic_r.setVisibility(View.VISIBLE);
                         new AsyncImageTask(pic_r, "http://www.chatimages.example/"
                                 + data.get(position).getMsgImg().trim());
+                        pic_r.setTag(data.get(position).getMsgImg());
                     }
                 }
             }
