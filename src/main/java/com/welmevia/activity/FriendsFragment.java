@@ -82,6 +82,12 @@ public class FriendsFragment extends Fragment implements XListView.IXListViewLis
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(msgreceiver);
+		super.onDestroyView();
+	}
+
 	public List<Friends> init() {
 		data = new ArrayList<Friends>();
 		data = application.friendsSV.get(application.user.getId());
