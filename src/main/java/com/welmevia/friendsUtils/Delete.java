@@ -77,6 +77,7 @@ public abstract class Delete extends BaseServer {
 					try {
 						JSONObject jsonObject = new JSONObject(sp.toString());
 						int code = jsonObject.getInt("RET_CODE");
+						resObj.setRET_CODE(code);
 						JSONObject obj = jsonObject.getJSONObject("data");
 						int uid = obj.getInt("_uId");
 						Calendar uage = TimeHelper.fromDateStr(obj
