@@ -326,6 +326,7 @@ public class YHAPI implements IAPI {
 										"HEART RATE Copntrol Point charateristic not found!");
 							} else {
 								
+								synchronized (YHAPI.this) {
 								mCharac.setValue(data);
 								try {
 									Thread.sleep(500);
@@ -333,6 +334,7 @@ public class YHAPI implements IAPI {
 									e.printStackTrace();
 								}
 								bluetoothGatt.writeCharacteristic(mCharac);
+								}
 								Log.e("wqs0", "wqs0==6");
 							}
 						}
@@ -567,7 +569,7 @@ public class YHAPI implements IAPI {
 					}
 
 					long now = Calendar.getInstance().getTimeInMillis();
-					if (now - time > 15000) {
+					if (!is && now - time > 15000) {
 
 						System.out.println("连接超过15秒。。。。。。。。。。。。");
 						is = true;
