@@ -892,6 +892,7 @@ public class HistoryTableActivity extends Activity implements View.OnClickListen
 	private void loadLongId() {
 		// Nothing is uploaded without a screenshot image.
 		if (screenshot.getBase64_avatar()==null||"".equals(screenshot.getBase64_avatar())) {
+			bar_title_txtright.setEnabled(true);
 			return;
 		}
 		(new ShareSev(application.user.getId(),

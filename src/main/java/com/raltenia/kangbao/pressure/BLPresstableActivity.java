@@ -516,6 +516,7 @@ public class BLPresstableActivity extends Activity implements View.OnClickListen
 	
 	private void loadLongId() {
 		if (screenshots.getBase64_avatar() == null || screenshots.getBase64_avatar().isEmpty()) {
+			bar_title_txtright.setEnabled(true);
 			return;
 		}
 		// The share button stays disabled until the server answers. Both branches re-enable it.

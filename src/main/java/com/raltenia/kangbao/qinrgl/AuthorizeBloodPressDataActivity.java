@@ -385,6 +385,7 @@ public class AuthorizeBloodPressDataActivity extends Activity implements
 			boolean is=screenshots.GetandSaveCurrentImage();
 			if(!is){
 				Toast.makeText(this, getResources().getString(R.string.share_data_dis), Toast.LENGTH_SHORT).show();
+				bar_title_btn_right.setEnabled(true);
 				return;
 			}
 			loadLongId();
@@ -404,6 +405,7 @@ public class AuthorizeBloodPressDataActivity extends Activity implements
 
 	private void loadLongId() {
 		if(screenshots.getBase64_avatar()==null||screenshots.getBase64_avatar()==""){
+			bar_title_btn_right.setEnabled(true);
 			return;
 		}
 		// Uploads the screenshot; a result code of 1 opens the share screen with a link built from

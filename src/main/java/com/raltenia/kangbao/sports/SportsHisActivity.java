@@ -265,6 +265,7 @@ public class SportsHisActivity extends Activity implements View.OnClickListener 
 			boolean is = screenshots.GetandSaveCurrentImage();
 			if (!is) {
 				Toast.makeText(SportsHisActivity.this, getResources().getString(R.string.share_data_dis), Toast.LENGTH_SHORT).show();
+				btn_title_right.setEnabled(true);
 
 			} else {
 				loadLongId(); // 生成分享链接
@@ -351,6 +352,7 @@ public class SportsHisActivity extends Activity implements View.OnClickListener 
 	private void loadLongId() {
 		// Nothing is uploaded when no screenshot image was produced.
 		if (screenshots.getBase64_avatar() == null || "".equals(screenshots.getBase64_avatar())) {
+			btn_title_right.setEnabled(true);
 			return;
 		}
 		new ShareSev(application.user.getId(), 1, screenshots.getBase64_avatar()) {
