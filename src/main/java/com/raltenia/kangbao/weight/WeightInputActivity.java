@@ -48,6 +48,7 @@ public class WeightInputActivity extends Activity implements
 	 * picker callbacks never write back to it.
 	 */
 	static Calendar date;
+	private boolean datePicked, timePicked;
 	private ImageView iv_gq,iv_zc,iv_gz,iv_fp;
 	private EditText et_weight,et_bmi;
 	
@@ -163,8 +164,11 @@ public class WeightInputActivity extends Activity implements
 
 		// Calendar months are zero-based, hence +1. The text has the form year-month-day without
 		// padding.
-		tv_date.setText(year + "-" + (month + 1) + "-" + day);
-		tv_time.setText(hour + ":" + minString);
+		// A label is reset to now on every resume unless its date or time was picked in a picker.
+		if (!datePicked)
+			tv_date.setText(year + "-" + (month + 1) + "-" + day);
+		if (!timePicked)
+			tv_time.setText(hour + ":" + minString);
 	}
 	
 	@Override
@@ -268,6 +272,7 @@ public class WeightInputActivity extends Activity implements
 		// Updates only the label. This local date hides the static field, which stays unchanged.
 		String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 		tv_date.setText(date);
+		datePicked = true;
 	}
 
 	@Override
@@ -279,6 +284,7 @@ public class WeightInputActivity extends Activity implements
 			str = minute + "";
 		String time = hourOfDay + ":" + str;
 		tv_time.setText(time);
+		timePicked = true;
 	}
 
 
