@@ -171,6 +171,9 @@ public class BindDlg extends Dialog implements android.view.View.OnClickListener
 				disAmin();
 				break;
 			case 2:
+				if (isDismiss) {
+					break;
+				}
 				BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BindDlg.this.device.getDeviceAddress());
 				// Retries with the same api instance created in show(), with no retry limit.
 				api.connect(bluetoothDevice, context, BindDlg.this);
