@@ -110,15 +110,18 @@ public class OrderDocDetailActivity extends Activity implements
 			@SuppressWarnings("unchecked")
 			ArrayList<Object> data = (ArrayList<Object>) intent
 					.getSerializableExtra("data");
+			boolean current = false;
 			for (Object obj : data) {
 				if (obj instanceof OrderDocM) {
 					if (((OrderDocM) obj).getId() == orderDocM.getId()) {
+						current = true;
 						load(orderDocM.getId());
 					}
 				}
 			}
 			// 拦截广播
-			abortBroadcast();
+			if (current)
+				abortBroadcast();
 		}
 	};
 
