@@ -31,6 +31,7 @@ import com.view.scrollview.RulerScrollView;
 public class UserSetHeightActivity extends Activity implements View.OnClickListener{
 	MyApplication application;
 	double Vvalue;
+	double picked;
 	RulerScrollView ruler;
 	RulerView rv;
 	ImageView arrow;
@@ -66,6 +67,7 @@ public class UserSetHeightActivity extends Activity implements View.OnClickListe
 		Vvalue=application.user.getHeight();
 		value.setText(""+Vvalue);
 		application.user.setHeight(Vvalue);
+		picked=Vvalue;
 		WindowManager wm = this.getWindowManager();
 		width = wm.getDefaultDisplay().getWidth();
 		height = wm.getDefaultDisplay().getHeight();
@@ -82,10 +84,10 @@ public class UserSetHeightActivity extends Activity implements View.OnClickListe
 
 		ruler.setOnScrollViewListener(new OnRulerScrollViewListener() {
 			public void onScrollChanged(RulerScrollView v, int l, int t, int oldl, int oldt){
-				// The text and the stored height come from the same expression, so they always
+				// The text and the picked height come from the same expression, so they always
 				// agree. The scale runs from 284 down to 30.
 				value.setText(""+(254-((int)rv.getSpace()*2/3+t)*254/(rv.getHeight()-ruler.getHeight())+30));
-				application.user.setHeight(254-((int) rv.getSpace()*2/3+t)*254/(rv.getHeight()-ruler.getHeight())+30);
+				picked=(254-((int) rv.getSpace()*2/3+t)*254/(rv.getHeight()-ruler.getHeight())+30);
 			}
 		});
 		// Posted rather than run here, because before layout both getHeight() calls read 0.
@@ -147,10 +149,11 @@ void doUp() {
 		save.setText(R.string.set_save_btn_ing);
 		// Disabled while the upload is in flight, so a second tap cannot send it again.
 		save.setEnabled(false);
+		final double newHeight=picked;
 		 handler.post(new UserBaseInfoSetReq(this,application.user.getId(), application.user.getDisplayName(),
 				application.user.getGender(), TimeHelper
 						.toDateStr(application.user.getBirthday()),
-				application.user.getHeight(), application.user.getWeight()) {
+				newHeight, application.user.getWeight()) {
 			@Override
 			public void handleResponse(Request req, Object obj) {
 				super.handleResponse(req, obj);
@@ -171,6 +174,7 @@ void doUp() {
 
 					String time = responseOBJ.getUpdateTime();
 					application.user.setLastUpadteBaseinfo(time);
+					application.user.setHeight(newHeight);
 
 					// A stored user with this id gets the new fields copied onto it and then
 					// becomes application.user, so the store and the app hold one object.
