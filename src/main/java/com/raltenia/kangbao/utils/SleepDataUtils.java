@@ -349,9 +349,9 @@ public class SleepDataUtils {
 		int total = 0;
 		String str = "";
 		
-		// Slots from 48 on are taken as evening, crossing midnight. Example: 88 to 28 gives
-		// 96-88+28 = 36 slots, or 9 hours.
-		if(start_time >= 48) {
+		// An evening start (slot 48 on) with a morning end crosses midnight. Example: 88 to 28
+		// gives 96-88+28 = 36 slots, or 9 hours.
+		if(start_time >= 48 && end_time < 48) {
 			total = 96 - start_time + end_time;
 		} else {
 			total = (end_time - start_time);
