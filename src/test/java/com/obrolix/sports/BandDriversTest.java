@@ -50,6 +50,13 @@ public class BandDriversTest {
 
 		ask(heard, () -> api.SetGoalStep(10000), 9);
 		assertEquals(10000, band.goal());
+		// two commands sent together each get their own answer
+		int both = heard.data.size();
+		api.GetTime();
+		api.SetGoalStep(8000);
+		heard.await(both, x -> x.what == 2);
+		heard.await(both, x -> x.what == 9);
+		assertEquals(8000, band.goal());
 
 		int from = heard.data.size();
 		api.GetDaySports(1);

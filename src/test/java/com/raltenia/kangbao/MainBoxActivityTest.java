@@ -174,6 +174,35 @@ public class MainBoxActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void aHeartRateOf110AndAShortNightLandInTheirBands() {
+		Intent main = logIn("13900000018", "孙七");
+		MyApplication app = MyApplication.instance;
+		int uid = app.user.getId();
+		storeReadings(uid, 0, 120, 80, 110, 5.6f, 68f, 22.2f);
+		MyBLEDevice band = new MyBLEDevice();
+		band.setId("band2");
+		band.setUserId(uid);
+		band.setDeviceAddress("AA:BB:CC:DD:EE:02");
+		band.setTypeId(1);
+		band.setModelId(14);
+		app.bleDeviceSV.add(band);
+		Sleep sleep = new Sleep();
+		sleep.setId("sl2");
+		sleep.setUserId(uid);
+		sleep.setDatetime(Calendar.getInstance());
+		sleep.setTotal_Sleep_Time("1:30");
+		sleep.setDeviceAddress(band.getDeviceAddress());
+		new SleepSV(app).add(sleep);
+
+		MainBoxActivity a = open(main);
+		await(() -> text(a, R.id.mainfrag_item_xinlv_txt3).length() > 0);
+		assertEquals("110", text(a, R.id.mainfrag_item_xinlv_txt3));
+		assertEquals(a.getString(R.string.mainbox_item_xinlv_info_pg), text(a, R.id.mainfrag_item_xinlv_info));
+		assertEquals("1:30", text(a, R.id.mainfrag_item_sleep_txt1));
+		assertEquals(a.getString(R.string.mainbox_item_sleep_info_zg), text(a, R.id.mainfrag_item_sleep_info));
+	}
+
+	@Test
 	public void theChosenCardsAreStoredAndShown() {
 		MainBoxActivity a = open(logIn("13900000012", "李四"));
 		a.findViewById(R.id.mainfrag_item_add).performClick();

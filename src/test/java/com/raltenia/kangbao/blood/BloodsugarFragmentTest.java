@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,7 +136,9 @@ public class BloodsugarFragmentTest extends LoggedInTest {
 	public void aValueEnteredByHandKeepsItsSlotDateAndTime() {
 		BloodsugarFragment f = host(new BloodsugarFragment());
 		f.getView().findViewById(R.id.soud_input).performClick();
-		ManualInputActivity in = next(hostCtl.get());
+		ActivityController<ManualInputActivity> ctl = Robolectric.buildActivity(ManualInputActivity.class,
+				shadowOf(hostCtl.get()).getNextStartedActivity()).setup();
+		ManualInputActivity in = ctl.get();
 		in.findViewById(R.id.manual_date).performClick();
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2024, 4, 3);
@@ -146,6 +149,8 @@ public class BloodsugarFragmentTest extends LoggedInTest {
 		t.updateTime(9, 5);
 		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		// what was picked stays when the screen comes back from the background
+		ctl.pause().resume();
 		assertEquals("2024-5-3", text(in.getWindow().getDecorView(), R.id.tv_date));
 		assertEquals("9:05", text(in.getWindow().getDecorView(), R.id.tv_time));
 		in.findViewById(R.id.rdbtn4).performClick();

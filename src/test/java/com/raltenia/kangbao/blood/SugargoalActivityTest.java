@@ -4,6 +4,7 @@ import static com.raltenia.kangbao.blood.BloodsugarFragmentTest.idle;
 import static com.raltenia.kangbao.blood.BloodsugarFragmentTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class SugargoalActivityTest extends LoggedInTest {
 
@@ -46,5 +48,13 @@ public class SugargoalActivityTest extends LoggedInTest {
 		assertEquals(R.id.iv_biaoz, mark("6.5"));
 		assertEquals(R.id.iv_gao, mark("7.3"));
 		assertEquals(R.id.iv_di, mark("4.9"));
+		// an emptied field refuses the save: nothing of the form is stored and the screen stays
+		SugargoalActivity again = Robolectric.buildActivity(SugargoalActivity.class).setup().get();
+		((EditText) again.findViewById(R.id.et_minimum_value)).setText("3.0");
+		((EditText) again.findViewById(R.id.et_minimum_value_gao_lc)).setText("");
+		again.findViewById(R.id.bar_title_btn_right).performClick();
+		assertEquals(again.getString(R.string.err_msg), ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing());
+		assertArrayEquals(new float[] { 5, 7.2f, 5, 14, 5, 8.3f, 5, 9 }, app.userSV.get(app.user.getId()).getSugarGoalM(), 0.001f);
 	}
 }

@@ -149,6 +149,13 @@ public class HealthServiceTest extends LoggedInTest {
 		await(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("上海市东区医院", text(row(p, 1), R.id.name));
 		assertEquals("2", server.last("JKServiceSev.asmx/getHospitalList").params.get("cityId"));
+
+		// a city without such a hospital leaves only the header
+		lv.getChildAt(0).findViewById(R.id.spinner1).performClick();
+		find(SpinnerCityPopup.mPopupWindow.getContentView(),
+				v -> v.getTag() instanceof CityModel && "北京".equals(((CityModel) v.getTag()).getCityName())).performClick();
+		await(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("1", server.last("JKServiceSev.asmx/getHospitalList").params.get("cityId"));
 	}
 
 	@Test

@@ -49,11 +49,14 @@ public class AppointmentTest extends DoctorsTest {
 	@Test
 	public void bookAnAppointmentWithADoctor() {
 		login();
+		// a woman's profile books as a woman without touching the form's choice
+		MyApplication.instance.user.setGender(0);
 		OrderDocDetailActivity d = book();
 		Map<String, Object> row = server.store().table("docOrders").get(0);
 		assertEquals(108, row.get("Did"));
 		assertEquals("2030-01-05", row.get("UDate"));
 		assertEquals(user.tel, row.get("UTel"));
+		assertEquals(0, row.get("Ugender"));
 		assertEquals(d.getString(R.string.orderdoc_user_wait), text(d, R.id.orderdoc_d_info));
 		assertEquals("黄海医生门诊预约", text(d, R.id.bar_title_txtmiddle));
 		assertEquals("2030-01-05 以后", text(d, R.id.order_date));
