@@ -195,7 +195,7 @@ public class SugargoalActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.bar_title_btn_right:
-			String str = (String) tv_age.getText().toString().trim();
+			String str = tv_age.getText().toString().trim();
 				if (str.equals(this.getResources().getString(R.string.age_one).trim())) {
 				} else if (str.equals(this.getResources().getString(R.string.age_two).trim())) {
 				} else if (str.equals(this.getResources().getString(R.string.age_three).trim())) {
@@ -280,7 +280,7 @@ public class SugargoalActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		SharedPreferences.Editor editor = sp.edit();
-		String str = (String) tv_age.getText().toString().trim();
+		String str = tv_age.getText().toString().trim();
 		// The age placeholder or an empty label is stored as age_five, so onResume always finds a
 		// group.
 		if (str .equals(this.getResources().getString(R.string.age).trim()) || str==null || str.isEmpty()) {
