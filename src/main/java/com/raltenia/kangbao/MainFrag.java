@@ -1043,11 +1043,15 @@ public class MainFrag extends Fragment implements View.OnClickListener {
 	 * loadWeight() and refreshNotify() only query and post, and all view changes happen here.
 	 * Message codes: 1 blood pressure, 2 blood sugar, 3 re-read steps and sleep, 4 live heart
 	 * rate, 5 band connected, 6 band disconnected, 7 weight, 9 sync progress, 99 unread badge. The
-	 * Tobu carried by code 9 is the only object built for this handler.
+	 * Tobu carried by code 9 is the only object built for this handler. A message that arrives
+	 * after the fragment left its activity (another tab was opened) is dropped.
 	 */
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1: {// 血压
 				BloodPressure bloodPressure = (BloodPressure) msg.obj;
