@@ -121,6 +121,26 @@ public class MainBoxActivityTest extends ServerTest {
 		new WeightSv(app).add(w);
 	}
 
+	/** The user's band and today's sleep total on it, as the band sync stores them. */
+	static MyBLEDevice storeNight(int uid, String address, String total) {
+		MyApplication app = MyApplication.instance;
+		MyBLEDevice band = new MyBLEDevice();
+		band.setId("band" + address);
+		band.setUserId(uid);
+		band.setDeviceAddress(address);
+		band.setTypeId(1);
+		band.setModelId(14);
+		app.bleDeviceSV.add(band);
+		Sleep sleep = new Sleep();
+		sleep.setId("sl" + address);
+		sleep.setUserId(uid);
+		sleep.setDatetime(Calendar.getInstance());
+		sleep.setTotal_Sleep_Time(total);
+		sleep.setDeviceAddress(address);
+		new SleepSV(app).add(sleep);
+		return band;
+	}
+
 	@Test
 	public void afterLoginTheDashboardShowsTodaysReadingsOfTheCurrentMember() {
 		Intent main = logIn("13900000011", "张三");
@@ -131,13 +151,7 @@ public class MainBoxActivityTest extends ServerTest {
 		// a relative's reading of the same day does not show on the user's own cards
 		storeReadings(uid, 77, 150, 95, 120, 9.1f, 90f, 30f);
 		storeReadings(uid, 0, 130, 85, 72, 5.6f, 68f, 22.2f);
-		MyBLEDevice band = new MyBLEDevice();
-		band.setId("band1");
-		band.setUserId(uid);
-		band.setDeviceAddress("AA:BB:CC:DD:EE:01");
-		band.setTypeId(1);
-		band.setModelId(14);
-		app.bleDeviceSV.add(band);
+		MyBLEDevice band = storeNight(uid, "AA:BB:CC:DD:EE:01", "7:30");
 		StepsM steps = new StepsM();
 		steps.setId("s1");
 		steps.setUserId(uid);
@@ -145,13 +159,6 @@ public class MainBoxActivityTest extends ServerTest {
 		steps.setSteps_total(3500);
 		steps.setDeviceAddress(band.getDeviceAddress());
 		app.stepsSV.add(steps);
-		Sleep sleep = new Sleep();
-		sleep.setId("sl1");
-		sleep.setUserId(uid);
-		sleep.setDatetime(Calendar.getInstance());
-		sleep.setTotal_Sleep_Time("7:30");
-		sleep.setDeviceAddress(band.getDeviceAddress());
-		new SleepSV(app).add(sleep);
 
 		MainBoxActivity a = open(main);
 		await(() -> text(a, R.id.mainfrag_item_xueya_txt3).length() > 0 && text(a, R.id.mainfrag_item_sugar_txt2).length() > 0);
@@ -179,20 +186,7 @@ public class MainBoxActivityTest extends ServerTest {
 		MyApplication app = MyApplication.instance;
 		int uid = app.user.getId();
 		storeReadings(uid, 0, 120, 80, 110, 5.6f, 68f, 22.2f);
-		MyBLEDevice band = new MyBLEDevice();
-		band.setId("band2");
-		band.setUserId(uid);
-		band.setDeviceAddress("AA:BB:CC:DD:EE:02");
-		band.setTypeId(1);
-		band.setModelId(14);
-		app.bleDeviceSV.add(band);
-		Sleep sleep = new Sleep();
-		sleep.setId("sl2");
-		sleep.setUserId(uid);
-		sleep.setDatetime(Calendar.getInstance());
-		sleep.setTotal_Sleep_Time("1:30");
-		sleep.setDeviceAddress(band.getDeviceAddress());
-		new SleepSV(app).add(sleep);
+		storeNight(uid, "AA:BB:CC:DD:EE:02", "1:30");
 
 		MainBoxActivity a = open(main);
 		await(() -> text(a, R.id.mainfrag_item_xinlv_txt3).length() > 0);
