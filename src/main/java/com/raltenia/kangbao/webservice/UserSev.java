@@ -103,7 +103,7 @@ public abstract class UserSev extends BaseServer {
 			@Override
 			public void run() {
 				HttpTransportSE ht = new HttpTransportSE(
-						"http://www.health-service.example/webservice/UserData.asmx?op=login2");
+						"https://www.health-service.example/webservice/UserData.asmx?op=login2");
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 				SoapObject soapObject = new SoapObject("http://eee.cn/", "login2");
