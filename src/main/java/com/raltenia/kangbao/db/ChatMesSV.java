@@ -138,16 +138,17 @@ public class ChatMesSV {
      * 设置时间
      * 
      * @param time
+     * @param id
      * @return
      */
-    public boolean upTime(Calendar time) {
+    public boolean upTime(Calendar time, long id) {
         boolean result = true;
 
-        String sql = "update tab_ChatMesM" + " set time=?";
+        String sql = "update tab_ChatMesM" + " set time=? where id=?";
 
         SQLiteDatabase db = openDB();
 
-        db.execSQL(sql, new String[] { TimeHelper.toDateTimeStr(time) });
+        db.execSQL(sql, new String[] { TimeHelper.toDateTimeStr(time), id + "" });
 
         return result;
     }
