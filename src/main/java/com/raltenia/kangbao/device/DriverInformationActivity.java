@@ -255,7 +255,7 @@ public class DriverInformationActivity extends Activity implements
 					R.anim.animation_right_in));
 			vf.setOutAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.animation_left_out));
-			vf.showPrevious();
+			vf.showNext();
 			// len wraps around the image count. With 3 images, 3 becomes 4 and wraps to 1.
 			len++;
 			if (len > driverM.getImg().length) {
@@ -270,7 +270,7 @@ public class DriverInformationActivity extends Activity implements
 					R.anim.animation_left_in));
 			vf.setOutAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.animation_right_out));
-			vf.showNext();
+			vf.showPrevious();
 			// With 3 images, 1 drops to 0 and wraps to 3.
 			len--;
 			if (len < 1) {
