@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.pribefen.yby.R;
 import com.pribefen.yby.server.DoctorOps;
 import com.raltenia.kangbao.MyApplication;
+import com.raltenia.kangbao.models.OrderDocM;
 import com.raltenia.kangbao.online.DoctorsTest;
 import com.raltenia.kangbao.online.doctor.OnlineDoctorDetailActivity;
+import java.util.ArrayList;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +63,13 @@ public class AppointmentTest extends DoctorsTest {
 		assertEquals("黄海医生门诊预约", text(d, R.id.bar_title_txtmiddle));
 		assertEquals("2030-01-05 以后", text(d, R.id.order_date));
 		assertEquals(11, MyApplication.instance.orderDocSV.get(d.orderDocM.getId()).getFlag());
+
+		// a detail screen opened without an appointment closes and hears no later chat message
+		Robolectric.buildActivity(OrderDocDetailActivity.class, new Intent()).setup().destroy();
+		ArrayList<Object> data = new ArrayList<Object>();
+		data.add(new OrderDocM());
+		MyApplication.instance.sendOrderedBroadcast(new Intent("ACTION_ONRECEIVED_CHATMES_DOC").putExtra("data", data), null);
+		idle();
 	}
 
 	@Test
