@@ -279,9 +279,14 @@ public class OnlineDoctorFragment extends Fragment implements View.OnClickListen
 		    @Override
 		    public void handleMessage(Message msg) {
 		        super.handleMessage(msg);
+		        // A message that arrives after the fragment left its activity is dropped; the load has ended.
+		        if(getActivity()==null){
+		        	isRefresh=false;
+		        	return;
+		        }
 		        switch (msg.what) {
 		        // 1: choose between network and cache; 2: show the rebuilt list; 3: server error
-		        // toast; 4: show the progress bar; 5: refresh after an append; 6: no data.
+		        // toast and end of the refresh; 4: show the progress bar; 5: refresh after an append; 6: no data.
 		        case 1:
 		        	if(NetConnectUtil.isNetworkConnected(getActivity())){
 			        // Connected, but on neither wifi nor mobile: only the tip is shown and nothing
@@ -312,6 +317,9 @@ public class OnlineDoctorFragment extends Fragment implements View.OnClickListen
 		            break;			            
 		        case 3:
 		        	Toast.makeText(getActivity(), getResources().getString(R.string.servererror), 1000).show();
+		        	isRefresh=false;
+		        	dlv_main.stopRefresh();
+		        	dlv_main.stopLoadMore();
 		        	break;
 		        case 4:
 		        	progress.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.raltenia.kangbao.online.DoctorsTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class DoctorListTest extends DoctorsTest {
 
@@ -64,6 +65,31 @@ public class DoctorListTest extends DoctorsTest {
 		assertEquals(10, offline.adapter.getCount());
 		assertEquals("张伟", offline.list.get(2).get("name"));
 		assertEquals(calls, server.calls().size());
+	}
+
+	@Test
+	public void aRefreshThatIsLeftOrFailsLetsTheNextOneLoad() {
+		try {
+			login();
+			OnlineDoctorFragment left = host(new OnlineDoctorFragment());
+			await(() -> left.adapter != null && left.adapter.getCount() == 10);
+			left.onRefresh();
+			left.getFragmentManager().beginTransaction().remove(left).commitNow();
+			await(() -> !OnlineDoctorFragment.isRefresh);
+
+			OnlineDoctorFragment f = host(new OnlineDoctorFragment());
+			await(() -> f.adapter != null && f.adapter.getCount() == 10);
+			server.on("health_w.aspx/getDoctorList", (st, p) -> {
+				throw new IllegalStateException("down");
+			});
+			f.onRefresh();
+			await(() -> f.getString(R.string.servererror).equals(ShadowToast.getTextOfLatestToast()));
+			int calls = server.calls().size();
+			f.onRefresh();
+			await(() -> server.calls().size() > calls);
+		} finally {
+			OnlineDoctorFragment.isRefresh = false;
+		}
 	}
 
 	@Test
