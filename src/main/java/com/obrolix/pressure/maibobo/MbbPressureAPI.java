@@ -89,13 +89,20 @@ public class MbbPressureAPI implements IAPI{
 					{
 						listener.onConnectBack(null,true);
 					}else{
-						// prease reads up to index 18, so the buffer must hold at least 19 bytes.
+						// prease reads up to index 18, so reads are collected until the frame is long enough.
 						byte[] buf = new byte[20];
-						while (in.read(buf) != -1) {//循环读取接收到的数据
+						int len = 0;
+						int n;
+						while ((n = in.read(buf, len, buf.length - len)) != -1) {//循环读取接收到的数据
 							// Any received bytes, even an unrecognised frame, stop the fallback
 							// timer from switching variants.
 							isReceived=true;
-							prease(buf);
+							len += n;
+							if (len >= 7 && (buf[5] != resultHeader || len >= 19)) {
+								prease(buf);
+								Arrays.fill(buf, (byte) 0);
+								len = 0;
+							}
 						}
 					}
 				}
@@ -183,8 +190,8 @@ public class MbbPressureAPI implements IAPI{
 	public DataAdapter prease(byte[] protocol) {
 		DataAdapter dataAdapter = new DataAdapter();
 
-	// protocol is indexed without a null or length check. The read loop always passes its 20-byte
-	// buffer.
+	// protocol is indexed without a null or length check. The read loop passes its 20-byte buffer
+	// once a whole frame is in it.
 	Log.i("MbbPressureAPI", Arrays.toString(protocol));
 		// 命令状态
 	if (connectHeader == protocol[5]) 
