@@ -196,8 +196,8 @@ public class SleepSV {
 
 	} catch (Exception e){
 		e.printStackTrace();
-		// On any parse or index error the caller gets a fresh, empty Sleep, not the one passed in.
-		return new Sleep();
+		// On any parse or index error the caller gets the Sleep passed in, with flag not set.
+		return sleep;
 	}
 		
 

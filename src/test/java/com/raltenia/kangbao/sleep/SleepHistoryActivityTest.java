@@ -1,6 +1,7 @@
 package com.raltenia.kangbao.sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,9 +58,12 @@ public class SleepHistoryActivityTest extends BandTest {
 
 		IAPI api = link(Band.jstyle().sleep(1, 92, 1, 1, 2, 2, 3, 3, 1, 1).sleep(0, 24, 1, 2, 2, 1, 1, 70, 2, 1), new YHAPI());
 		BlesListener before = api.getListener();
+		// the day before the first one synced came from the server without its night
+		String address = api.getDevice().getDeviceAddress();
+		new SleepSV(app).addOrUpdate(sleep(address, api.getSaveDay() + 1, "{}", ""));
 		his.findViewById(R.id.sleep_btn_date).performClick();
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		String address = api.getDevice().getDeviceAddress();
+		assertNotNull(new SleepSV(app).get(daysAgo(api.getSaveDay()), app.user.getId(), app.user.getFamily().getfId(), address));
 		assertEquals("7:14", new SleepSV(app).get(daysAgo(0), app.user.getId(), app.user.getFamily().getfId(), address).getTotal_Sleep_Time());
 		assertEquals("23:00", text(his, R.id.sleep_start_h));
 		assertSame(before, BlesConfig.API_SPORTS.getListener());

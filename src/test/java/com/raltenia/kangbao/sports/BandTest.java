@@ -119,7 +119,7 @@ public abstract class BandTest extends LoggedInTest {
 		sv.addOrUpdate(sv.combinationSleepData(morning, evening.getNightData(), morning.getMorData()));
 	}
 
-	private Sleep sleep(String address, int daysAgo, String morning, String night) {
+	protected Sleep sleep(String address, int daysAgo, String morning, String night) {
 		Sleep s = new Sleep();
 		s.setDatetime(daysAgo(daysAgo));
 		s.setId(app.user.getId() + "," + app.user.getFamily().getfId() + "," + TimeHelper.toDateStr(s.getDatetime()) + "," + address);
